@@ -1,0 +1,40 @@
+package app.bindings
+
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import app.details.SynopsisFragment
+import app.events.MessageEvent
+import com.evbetix.redqueen.R
+import com.evbetix.redqueen.sources.ItemDetails
+
+/**
+ * Shared callback; [target] is the remote config, the synopsis fragment or the event,
+ * depending on which callback is invoked.
+ */
+class ViewBinder(val target: Any) :
+    af.c_2<Boolean, MessageEvent>,
+    t8.h_2<Void?, Boolean>,
+    Observer<ItemDetails?> {
+
+    override fun d(any: Void?): t8.i_2<Boolean> {
+        // Each override casts target to a different type, so an instance built around the event or
+        // the fragment throws ClassCastException here.
+        val config = target as vc.d_2
+        val configurationData = config.c.b()
+        val configProfile = config.d.b()
+        val combinedLiveData = t8.l_2.g(configurationData, configProfile)
+        return combinedLiveData.k(config.b, vc.c_2(config, configurationData, configProfile))
+    }
+
+    override fun onChanged(itemDetails: ItemDetails?) {
+        val fragment = target as SynopsisFragment
+        // view!! throws when the fragment has no view; a null itemDetails leaves the synopsis
+        // empty.
+        fragment.view!!.findViewById<TextView>(R.id.sinopsis).text = itemDetails?.sinopsis
+    }
+
+    override fun b(any: Boolean): MessageEvent {
+        // The Boolean is ignored and the wrapped event is always returned.
+        return target as MessageEvent
+    }
+}

@@ -1,0 +1,162 @@
+package app.callbacks
+
+import android.database.Cursor
+import android.util.Log
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import app.core.DispatchingCallback
+import app.details.PlayClickListener
+import app.extensions.withRandomUA
+import app.favs.FavsViewModel
+import app.images.fixedImage
+import app.update.RemoteConfigSetup
+import com.bumptech.glide.Glide
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.evbetix.redqueen.R
+import com.evbetix.redqueen.sources.ItemDetails
+import com.evbetix.redqueen.ui.details.DetailsActivity
+import com.evbetix.redqueen.ui.favs.FavsFragment
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+// Shared callback for several listener types; only the Observer branch depends on functionId
+class TaskCallback(
+    val instance: Any?,
+    val functionId: Int
+) : j6.b_2.a_2<Any?>, i6.w_2.b_2<Any?, Any?>, kc.a_2.a_3<Any?>, xc.t_2.a_2<Any?, Any?>, t8.a_2<Any?, Any?>, Observer<Any?> {
+
+    /**
+     * Both casts throw ClassCastException unless instance is an xc.o_2 and listener a t8.c_2;
+     * functionId is not checked here.
+     */
+    override fun a(listener: Any?, snapshot: Any?) {
+        val detailsActivity = instance as xc.o_2
+        val favResult = listener as t8.c_2
+        xc.p.c.a(detailsActivity)
+        favResult.c()
+    }
+
+    /**
+     * Each row must have an Int in column 0 and a String in column 1. Every row is passed to c
+     * with MESSAGE_TOO_OLD, and an empty cursor makes no calls.
+     */
+    override fun b(result: Any?): Any? {
+        val state = instance as i6.w_2
+        // Extract the query result set from the argument
+        val resultSet = result as Cursor
+        while (resultSet.moveToNext()) {
+            val key = resultSet.getInt(0)
+            val path = resultSet.getString(1)
+            state.c(key, f6.c_2.a_2.MESSAGE_TOO_OLD, path)
+        }
+        return null
+    }
+
+    override fun c(taskSnapshot: kc.b_2<Any?>) {
+        // A null instance is allowed and passed on as is.
+        val detailsActivity = instance as String?
+        (taskSnapshot.get() as ua.a_2).a(detailsActivity)
+    }
+
+    override fun f(): Any? {
+        val dispatcher = instance as h6.q_2
+        // Every entry of b.O() is passed to c.b with the same value 1.
+        for (queue in dispatcher.b.O()) dispatcher.c.b(queue, 1)
+        return null
+    }
+
+    override fun onChanged(value: Any?) {
+        // Only 5 selects the details screen; every other functionId is treated as the favourites
+        // fragment.
+        when (functionId) {
+            5 -> {
+                val detailsScreen = instance as DetailsActivity
+                val itemDet = value as ItemDetails?
+                if (itemDet != null) {
+                    // Inform that valid data has been obtained
+                    detailsScreen.viewModel.available = true
+                    // Check if original image link was not provided
+                    try {
+                        // A caller-supplied image is kept; the extra is written only when it is
+                        // missing or blank, and it stores the fixed URL so later reads of "image"
+                        // get that form.
+                        if (detailsScreen.intent.getStringExtra("image").isNullOrBlank()) {
+                            if (itemDet.imageSrc.isNotBlank()) {
+                                detailsScreen.intent.putExtra("image", itemDet.imageSrc.fixedImage)
+                                val imageReq = Glide.with(detailsScreen)
+                                    .load(itemDet.imageSrc.fixedImage.withRandomUA())
+
+                                imageReq.into(detailsScreen.findViewById<ImageView>(R.id.image))
+                            } else detailsScreen.findViewById<ImageView>(R.id.image)
+                                .setImageResource(R.drawable.ic_image_broken)
+                        }
+                    } catch (e: Exception) {
+                        // A failure while setting the header image is only logged, so the cover,
+                        // name and sources below are still filled.
+                        e.printStackTrace()
+                    }
+                    val finalGlider = Glide.with(detailsScreen)
+                        .load(itemDet.imageCover.withRandomUA())
+                    // Cross-fade of 300 ms for the cover
+                    val crossFade = z3.c_2()
+                    // 300 is the duration in milliseconds.
+                    crossFade.c = i4.a_2(300, false)
+                    finalGlider.transition(crossFade).into(detailsScreen.findViewById<ImageView>(R.id.coverImage))
+                    // Fill in the appropriate elements //
+                    detailsScreen.findViewById<TextView>(R.id.name)
+                        .text = itemDet.name.also { detailsScreen.subject = it }
+                    // Runs after subject has been assigned on the line above.
+                    detailsScreen.loadSources(detailsScreen.getType())
+
+                    // The two literals always differ, so the button is set up only when getType()
+                    // is not 0.
+                    if ("playstore" == "release" || detailsScreen.getType() != 0) {
+                        detailsScreen.findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(PlayClickListener(detailsScreen))
+                        detailsScreen.findViewById<FloatingActionButton>(R.id.fab).o(null, true)
+                    }
+                }
+            }
+
+            else -> {
+                val fragment = instance as FavsFragment
+                // A null list is passed to submitItems unchanged.
+                val resultList = value as k1.k1_2?
+                (fragment.viewModel.value as FavsViewModel).submitItems(resultList)
+            }
+        }
+    }
+
+    override fun i(favResult: t8.i_2<Any?>): Any? {
+        val activatedTasks = instance as vc.d_2
+        // Byte array defaults are turned into strings, everything else via toString()
+        val remoteConfigData = HashMap<String, String>()
+        // ByteArray defaults are decoded with the platform default charset; every other value uses
+        // toString().
+        for ((key, value) in RemoteConfigSetup.DEFAULT_CONFIG) {
+            val raw: Any = value
+            if (raw is ByteArray) {
+                remoteConfigData[key] = String(raw)
+            } else {
+                remoteConfigData[key] = raw.toString()
+            }
+        }
+
+        // Both outcomes, the built config task or t8.l_2.e(null) after a JSONException, are
+        // chained to DispatchingCallback with id 4.
+        return try {
+            val config = wc.e_2(
+                JSONObject(remoteConfigData), wc.e_2.f,
+                JSONArray(), JSONObject()
+            )
+            activatedTasks.e.c(config).t(n1.g.x)
+        } catch (ex: JSONException) {
+            Log.e(
+                "FirebaseRemoteConfig",
+                "The provided defaults map could not be processed.", ex
+            )
+            t8.l_2.e(null)
+        }.l(DispatchingCallback(activatedTasks, 4))
+    }
+}

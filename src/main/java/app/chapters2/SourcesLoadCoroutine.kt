@@ -1,0 +1,80 @@
+package app.chapters2
+
+import com.evbetix.redqueen.sources.ChapterSources
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+class SourcesLoadCoroutine(
+	private val dataWrapper: t8.i_2<xc.b_2.a_2>,
+	private val mode: Int,
+	private val model: SourcesViewModel,
+	private val id: String,
+	private val name: String,
+	private val TorN: String?,
+	private val onError: () -> Unit,
+	private val sourceMap: File,
+	) {
+
+	suspend fun run() {
+		// The SourcesT file could not be downloaded: try the SourcesN folder instead
+		if (!this.dataWrapper.r() && mode == 1) {
+			this.model.loadSources(this.id, this.name, this.TorN, 2, this.onError)
+			return
+		}
+
+		try {
+
+			val lData = this.model.sourcesLiveData
+
+			// When the download failed, onError runs and null is posted, so observers see no
+			// sources.
+			val newMap = if (!this.dataWrapper.r()) {
+				this.onError.invoke()
+				null
+			}
+			else {
+
+				// Parse the downloaded file off the main thread //
+				withContext(Dispatchers.IO) {
+					SourcesLoadCoroutine.FileReadCoroutine(
+						this@SourcesLoadCoroutine.id,
+						this@SourcesLoadCoroutine.name,
+						this@SourcesLoadCoroutine.TorN,
+						this@SourcesLoadCoroutine.sourceMap
+					).call()
+				}
+			}
+
+				lData.k(newMap)
+
+		} catch (errLoad: Exception) {
+
+			errLoad.localizedMessage
+			this.sourceMap.deleteOnExit()
+			// execute error callback, any processing error is handled as a loading error //
+			this.onError.invoke()
+		}
+		return
+	}
+
+	class FileReadCoroutine(
+		private val id: String,
+		private val name: String,
+		private val TorN: String?,
+		private val srcFile: File,
+	) {
+
+		fun call(): ChapterSources {
+			// Reads the whole file at once; invalid JSON throws and reaches the caller's catch.
+			// The file is marked for deletion only after a successful parse.
+			val contents = srcFile.readText()
+			val jObj = JSONObject(contents)
+
+			val result = ChapterSources(this.id, this.name, this.TorN, jObj)
+			srcFile.deleteOnExit()
+			return result
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package app.details
+
+import app.downloads.DownloadManagerFactory
+import app.services.DownloadServiceKey
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.snackbar.Snackbar
+import com.evbetix.redqueen.R
+import com.evbetix.redqueen.ui.details.DetailsActivity
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FetchSourcesJob(
+    private val activity: DetailsActivity
+) {
+    suspend fun fetch() {
+        // Indefinite, so it stays visible until the status callback changes or dismisses it.
+        val constructor = Snackbar.make(activity.findViewById<FloatingActionButton>(R.id.fab), "Cargando links...", Snackbar.LENGTH_INDEFINITE)
+        constructor.show()
+        val file = withContext(Dispatchers.IO) {
+            // The suffix has no dot, so names end in "json" with no extension.
+            File.createTempFile("sources", "json")
+        }
+        // An itemId of 42 downloads "SourcesM/42.json" into the temporary file.
+        DownloadManagerFactory.of(DownloadServiceKey).root().child("SourcesM/" + activity.itemId + ".json").downloadTo(file).addListener(SnackbarStatusCallback(activity, constructor, file))
+    }
+}

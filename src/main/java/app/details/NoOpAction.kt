@@ -1,0 +1,9 @@
+package app.details
+
+/**
+ * Does nothing; usable wherever a () -> Unit callback is expected.
+ */
+object NoOpAction : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,49 @@
+package app.details
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import androidx.core.net.toUri
+import androidx.preference.PreferenceManager
+import media.MediaItem
+import mediaplayer.MediaHolder
+
+/**
+ * Stores true under the package name, then starts ExternalPlayerLauncher if the package is
+ * installed, or otherwise sends the user to its store page.
+ */
+class PackageInstallOpener(private val dialog: n2.e_2, private val packageName: String, private val host: MediaHolder, private val item: MediaItem, private val callback: () -> Unit) : (n2.e_2) -> Unit {
+
+    override fun invoke(source: n2.e_2) {
+        PreferenceManager.getDefaultSharedPreferences(dialog.context).edit()
+            .putBoolean(packageName, true).apply()
+        var installed: Boolean
+        // Any exception from getPackageInfo counts as not installed.
+        try {
+            host.first.packageManager.getPackageInfo(packageName, 0)
+            installed = true
+        } catch (e: Exception) {
+            installed = false
+        }
+
+        if (installed) {
+            ExternalPlayerLauncher(host, packageName, callback, item)
+        } else {
+            val activity = host.first
+            try {
+                // Falls back to the web store page when no app handles market: links.
+                activity.startActivity(Intent(Intent.ACTION_VIEW, "market://details?id=$packageName".toUri()))
+            } catch (anfe: ActivityNotFoundException) {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, "https://play.google.com/store/apps/details?id=$packageName".toUri()))
+            }
+        }
+        // This is null when the package has no launcher entry or is not installed. In that case
+        // this step starts nothing.
+        val intent: Intent? =
+            dialog.context.getPackageManager().getLaunchIntentForPackage(packageName)
+        if (intent != null) {
+            //We found the activity now start the activity
+            dialog.context.startActivity(intent)
+        }
+    }
+
+}

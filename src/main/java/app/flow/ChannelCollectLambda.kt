@@ -1,0 +1,17 @@
+package app.flow
+
+import kotlinx.coroutines.flow.consumeAsFlow
+
+suspend fun ChannelCollectLambda(
+    source: ChannelFlowSource,
+    sink: ChannelSink
+) {
+    // consumeAsFlow allows one collection and cancels source.channel once collection ends or
+    // fails.
+    source
+        .channel
+        .consumeAsFlow()
+        .collect(
+            ChannelEmitter(sink)
+        )
+}

@@ -1,0 +1,20 @@
+package app.flow
+
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import kotlinx.coroutines.flow.FlowCollector
+
+class ChannelEmitter(
+    private val channel: ChannelSink
+) : FlowCollector<Item> {
+
+    /**
+     * A closed sink does not stop collection, so later items are also dropped without error.
+     */
+    override suspend fun emit(value: Item) {
+        try {
+            channel.send(value)
+        } catch (ex: ClosedSendChannelException) {
+            // sink closed; the value is dropped
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.evbetix.redqueen.ui.downloads
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import androidx.fragment.app.q_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.u
+import app.support.LifecycleScopes
+import app.videos.MoveVideoTask
+import app.videos.VideoAdapter
+import app.videos.VideoFile
+import com.evbetix.redqueen.R
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.text.DecimalFormat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.math.log10
+import kotlin.math.pow
+
+class DownloadsFragment : q_2(R.layout.fragment_downloads) {
+
+    private var selectedUri: Uri? = null
+    private val adapter by lazy { VideoAdapter(q0()) {
+        onMoveFile(it)
+    } }
+
+    override fun T(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.T(requestCode, resultCode, intent)
+
+        // 1478 is the CREATE_DOCUMENT request started in onMoveFile
+        if (requestCode == 1478 && resultCode == Activity.RESULT_OK) {
+            if (selectedUri != null && intent != null) {
+                try {
+                    intent.data?.let {
+                        val streamIn: FileInputStream = File(selectedUri?.path).inputStream()
+                        val pfd = q0().contentResolver.openFileDescriptor(it, "rw")
+                        val inChannel = streamIn.channel
+                        val outChannel = FileOutputStream(pfd?.fileDescriptor).channel
+
+                        // MoveVideoTask is itself the coroutine body that copies the file
+                        @Suppress("UNCHECKED_CAST")
+                        val moveTask = MoveVideoTask(inChannel, outChannel, this@DownloadsFragment, null)
+                                as suspend CoroutineScope.() -> Unit
+                        LifecycleScopes.lifecycleScope(this).launch(Dispatchers.IO, block = moveTask)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        } else if (requestCode == 1478) selectedUri = null
+    }
+
+    override fun Y() {
+        a0 = true
+    }
+
+    override fun i0(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<RecyclerView>(R.id.recycler)
+            .g(u(q0(), LinearLayout.VERTICAL))
+        view.findViewById<RecyclerView>(R.id.recycler).adapter = adapter
+        loadDownloads()
+    }
+
+    fun loadDownloads() {
+        LifecycleScopes.lifecycleScope(N()).launch(Dispatchers.IO) {
+            // A null directory or listing gives an empty list instead of failing.
+            val downloads = q0().getExternalFilesDir("Downloads")?.listFiles()?.map {
+                VideoFile(
+                    Uri.fromFile(it),
+                    it.name.substringBeforeLast("."),
+                    if (it.length() <= 0) "Empty" else {
+                        val units = arrayOf("B", "kB", "MB", "GB", "TB")
+                        // For example, 1,572,864 bytes gives log10 ratio 2.06, so 2 groups, and
+                        // 1572864 / 1024^2 = 1.5, so "1.5 MB".
+                        val digitGroups = (log10(it.length().toDouble()) / log10(1024.0)).toInt()
+                        val bestApproxBytes = it.length().toDouble() / 1024.0.pow(digitGroups)
+                        val formatter =
+                            DecimalFormat("#,##0.#")
+                        formatter.format(bestApproxBytes) + " " + units[digitGroups]
+                    },
+                    VideoFile.VideoDuration(
+                        Uri.fromFile(it)
+                    )
+                )
+            } ?: listOf()
+
+            // The adapter is only updated on the main thread, after the listing finishes on IO.
+            withContext(Dispatchers.Main) {
+                adapter.x(downloads)
+            }
+        }
+    }
+
+    private fun onMoveFile(videoFile: VideoFile) {
+        // Remembered so the CREATE_DOCUMENT result knows which file to copy; it is cleared if that
+        // request does not succeed.
+        selectedUri = videoFile.uri
+        Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
+            addCategory(Intent.CATEGORY_OPENABLE)
+            type = "video/mp4"
+            putExtra(Intent.EXTRA_TITLE, "${videoFile.name}.mp4")
+        }.also {
+            @Suppress("DEPRECATION")
+            startActivityForResult(it, 1478)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package http
+
+import com.google.common.collect.DefaultCallFactory
+import java.io.IOException
+
+interface CallFactory {
+  @Throws(IOException::class)
+  fun newCall(route: Route, response: Response) : Request
+
+  companion object {
+    /**
+     * A shared factory, created when the companion is first accessed.
+     */
+    @JvmField
+    val DEFAULT_FACTORY: CallFactory = DefaultCallFactory()
+
+    init {
+      // Loads the default resolver together with this interface
+      Dns.DEFAULT
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package ui.chapters
+
+import android.app.Activity
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
+import app.chapters.SeasonMap
+import app.chapters2.SeasonPagerAdapter
+import com.google.android.material.tabs.TabLayout
+import com.evbetix.redqueen.R
+import com.evbetix.redqueen.ui.details.chapters.ChaptersActivity
+
+class ChaptersCallback(@JvmField val target: Any?) : t8.a_2<Any?, Any?>, j6.b_2.a_2, Observer<Any?> {
+
+    override fun f(): Any? {
+        return (target as i6.c_2).b()
+    }
+
+    override fun i(task: t8.i_2<Any?>): Any? {
+        val wrapper = target as s5.h_2
+        val taskResult = task.n() as pa.e_2
+        // When the wrapper's i is null, the task result goes to t8.l_2.e without being chained
+        // through SeasonsCallback.
+        val speed = wrapper.i ?: return t8.l_2.e(taskResult)
+        return taskResult.I0().p1(speed).j(
+                SeasonsCallback(taskResult))
+    }
+
+    override fun onChanged(value: Any?) {
+        // One class backs several callbacks. The type of target depends on which interface is
+        // called, and a mismatch throws ClassCastException.
+        val chaptersFragment: ChaptersActivity = target as ChaptersActivity
+        val chaptersResult: SeasonMap? = value as SeasonMap?
+        if (chaptersResult != null) {
+            chaptersFragment.setResult(Activity.RESULT_OK)
+            val pager = chaptersFragment.findCachedViewById(R.id.pager) as ViewPager
+            pager.adapter =
+                SeasonPagerAdapter(
+                    chaptersFragment.supportFragmentManager,
+                    chaptersResult
+                )
+            (chaptersFragment.findCachedViewById(R.id.tabs) as TabLayout).setupWithViewPager(
+                chaptersFragment.findCachedViewById(R.id.pager) as ViewPager
+            )
+            (chaptersFragment.findCachedViewById(R.id.tabs) as TabLayout).visibility = View.VISIBLE
+        }
+    }
+
+}
