@@ -1,6 +1,6 @@
 package analytics
 
-import app.services.DownloadServiceKey
+import com.google.firebase.ktx.Firebase as DownloadServiceKey
 import com.google.firebase.analytics.FirebaseAnalytics
 import firebase.FirebaseApp
 

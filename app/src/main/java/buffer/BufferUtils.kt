@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package buffer
 
 import java.io.EOFException
@@ -41,7 +43,7 @@ fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean): Int {
 
         // Checked after the node's prefix index was read, so an option ending exactly at the end
         // of the data is still recorded.
-        if (s == null) {
+        if (s === null) {
             break
         }
 
@@ -92,7 +94,7 @@ fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean): Int {
 
                     // Advance to another buffer segment as this one is exhausted.
                     if (pos == limit) {
-                        s = s.next
+                        s = s!!.next
                         pos = s!!.pos
                         data = s!!.data
                         limit = s.limit
@@ -120,7 +122,7 @@ fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean): Int {
 @Throws(EOFException::class)
 fun Buffer.readUtf8Line(newline: Long): String {
     return when {
-        newline > 0 && getByte(newline - 1) == '\r'.code.toByte() -> {
+        newline > 0 && this[newline - 1] == '\r'.code.toByte() -> {
             // Read everything until '\r\n', then skip the '\r\n'.
             val result = readUtf8(newline - 1L)
             skip(2L)

@@ -18,10 +18,13 @@ import ads.TrackFormat
 import ads.TrackFormatBuilder
 import ads.TrackIdGenerator
 import ads.ValueListener
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.RemoteException
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import callbacks.TaskCallbacks
 import core.Services
 import messaging.PendingRegistry
@@ -29,7 +32,7 @@ import messaging.ServiceBinder
 import platform.Versions
 import tasks.AsyncResult
 import tasks.ResultContinuation
-import ui.MainActivity
+import androidx.appcompat.app.AppCompatActivity
 import util.AdUtils
 
 /**
@@ -60,7 +63,7 @@ class MediaHolder : Holder, StringConsumer, ValueListener, RemoteAction, Product
     this.other = fragment.viewLifecycleOwner
   }
 
-  constructor(activity: MainActivity) {
+  constructor(activity: AppCompatActivity) {
     kind = 9
     this.value = activity
     this.other = activity
@@ -71,6 +74,14 @@ class MediaHolder : Holder, StringConsumer, ValueListener, RemoteAction, Product
     this.value = file
     this.other = context
   }
+
+  /** Kind 9 host: the activity and its lifecycle owner. */
+  val activity get() = value
+  val owner get() = other
+  val first get() = value as Activity
+  val second get() = other as LifecycleOwner
+  fun toActivity() = first
+  fun toLifecycleScope() = second.lifecycleScope
 
   /**
    * Kind 2: `value` holds TrackFormat entries and `other` a same-sized track array, filled in by

@@ -12,7 +12,7 @@ import app.events.Subscription
 import app.events.SubscriptionListener
 import app.functions.ValueHandler
 import app.listeners.ListenerHolder
-import app.paging.ResultPager
+import androidx.paging.toLiveData
 import app.results.ResultsSource
 import app.state.StateProvider
 import java.util.Objects
@@ -38,16 +38,16 @@ class ForwardingCallback(val target: Any) : ValueHandler, StateProvider.StateSou
     override fun onChanged(query: Any?) {
         val fragment = target as ResultsFragment
         query as String?
-        fragment.getAdapter().y(null)
+        fragment.adapter.submitList(null)
         query?.let {
             // Type 0 searches movies; any other value, or a missing key read as 0, picks the other
             // branch.
-            val mediaType = if (fragment.p0().getInt("type") == 0)
+            val mediaType = if (fragment.requireArguments().getInt("type") == 0)
                 "movie" else "tv"
             val sources = SourcesApi.sources
-            ResultPager.createLiveData(ResultsSource.SourcesRepository(sources, mediaType, query), 20, null, null, 14)
+            ResultsSource.SourcesRepository(sources, mediaType, query).toLiveData(20)
                 .observe(
-                    fragment.N(),
+                    fragment.viewLifecycleOwner,
                     ResultsObserver(fragment)
                 )
         }

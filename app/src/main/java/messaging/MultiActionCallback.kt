@@ -9,7 +9,7 @@ import app.bindings.ImpressionAction
 import app.bindings.ImpressionEvent
 import app.bindings.ListenerNotification
 import app.bindings.ListenerRegistry
-import app.details.LoadPageCoroutine
+import app.details.loadPageCoroutine
 import app.details.WebViewFragment
 import app.downloads.DownloadRequest
 import app.downloads.DownloadTask
@@ -54,9 +54,9 @@ class MultiActionCallback(val owner: Any,  val kind: Int) : ValueHandler, Action
             3 -> {
                 owner as WebViewFragment
                 details as ItemDetails
-                LifecycleScopes.scopeOf(owner).launch(
+                LifecycleScopes.of(owner).launch(
                     Dispatchers.Main,
-                    block = LoadPageCoroutine(details, owner, null) as suspend CoroutineScope.() -> Unit
+                    block = { owner.loadPageCoroutine(details) }
                 )
             }
             else -> {

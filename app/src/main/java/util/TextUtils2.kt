@@ -23,7 +23,7 @@ import java.net.InetAddress
 import java.util.Locale
 import jg.f_2
 import l1.h_2
-import n7.r
+import com.google.android.gms.common.internal.Preconditions
 import n8.l1_2
 import n8.m1
 import n8.n1_2
@@ -43,7 +43,7 @@ open class TextUtils2() : n_2, d_2, l1_2 {
     }
 
     override fun f(container: sa.b_2): Any? {
-        return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
+        return AnalyticsConnectorRegistrar().components
     }
 
     companion object {
@@ -319,14 +319,14 @@ fun MaterialDialog.populateText(
     // textValue wins over textRes, which wins over otherwiseGone. A resolved id of 0 means no
     // text.
     val text: CharSequence? =
-            textValue ?: (textRes ?: otherwiseGone).takeIf { it != 0 }?.let { H.resources.getText(it) }
+            textValue ?: (textRes ?: otherwiseGone).takeIf { it != 0 }?.let { windowContext.resources.getText(it) }
 
     if (text != null) {
         (textView.parent as View).visibility = View.VISIBLE
         textView.visibility = View.VISIBLE
         textView.text = text
         font?.let { textView.typeface = it }
-        h_2.b(h_2.I, textView, H, color, null, 4)
+        h_2.b(h_2.I, textView, windowContext, color, null, 4)
     } else {
         textView.visibility = View.GONE
     }
@@ -361,7 +361,7 @@ fun setTermsFooterText(applicationContext: Context, flowParameters: g5.b_2, term
 
 val String.idTokenLifetime: Long
     get() {
-        r.e(this)
+        Preconditions.checkNotEmpty(this)
         val result = p4_2(z1_2(ga_2(), 4)).d(this)
 
         // Needs at least a second part, which holds the token body.

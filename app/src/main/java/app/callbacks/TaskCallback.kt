@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.core.DispatchingCallback
 import app.details.PlayClickListener
-import app.extensions.withRandomUA
-import app.favs.FavsViewModel
-import app.images.fixedImage
+import app.headless.withRandomUA
+import app.chapters.FavItem
+import app.headless.fixedImage
 import app.update.RemoteConfigSetup
 import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -25,7 +25,7 @@ import org.json.JSONObject
 class TaskCallback(
     val instance: Any?,
     val functionId: Int
-) : j6.b_2.a_2<Any?>, i6.w_2.b_2<Any?, Any?>, kc.a_2.a_3<Any?>, xc.t_2.a_2<Any?, Any?>, t8.a_2<Any?, Any?>, Observer<Any?> {
+) : j6.b_2.a_2, i6.w_2.b_2<Any?, Any?>, kc.a_2.a_3<Any?>, xc.t_2.a_2<Any?, Any?>, t8.a_2<Any?, Any?>, Observer<Any?> {
 
     /**
      * Both casts throw ClassCastException unless instance is an xc.o_2 and listener a t8.c_2;
@@ -100,30 +100,30 @@ class TaskCallback(
                     val finalGlider = Glide.with(detailsScreen)
                         .load(itemDet.imageCover.withRandomUA())
                     // Cross-fade of 300 ms for the cover
-                    val crossFade = z3.c_2()
+                    val crossFade = com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions()
                     // 300 is the duration in milliseconds.
-                    crossFade.c = i4.a_2(300, false)
+                    crossFade.crossFade(300)
                     finalGlider.transition(crossFade).into(detailsScreen.findViewById<ImageView>(R.id.coverImage))
                     // Fill in the appropriate elements //
                     detailsScreen.findViewById<TextView>(R.id.name)
                         .text = itemDet.name.also { detailsScreen.subject = it }
                     // Runs after subject has been assigned on the line above.
-                    detailsScreen.loadSources(detailsScreen.getType())
+                    detailsScreen.loadSources(detailsScreen.type)
 
                     // The two literals always differ, so the button is set up only when getType()
                     // is not 0.
-                    if ("playstore" == "release" || detailsScreen.getType() != 0) {
+                    if ("playstore" == "release" || detailsScreen.type != 0) {
                         detailsScreen.findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(PlayClickListener(detailsScreen))
-                        detailsScreen.findViewById<FloatingActionButton>(R.id.fab).o(null, true)
+                        detailsScreen.findViewById<FloatingActionButton>(R.id.fab).show()
                     }
                 }
             }
 
             else -> {
                 val fragment = instance as FavsFragment
-                // A null list is passed to submitItems unchanged.
-                val resultList = value as k1.k1_2?
-                (fragment.viewModel.value as FavsViewModel).submitItems(resultList)
+                // A null list is passed to updateList unchanged.
+                val resultList = value as List<FavItem>?
+                fragment.viewModel.updateList(resultList)
             }
         }
     }
@@ -134,7 +134,7 @@ class TaskCallback(
         val remoteConfigData = HashMap<String, String>()
         // ByteArray defaults are decoded with the platform default charset; every other value uses
         // toString().
-        for ((key, value) in RemoteConfigSetup.DEFAULT_CONFIG) {
+        for ((key, value) in RemoteConfigSetup.categoryIds) {
             val raw: Any = value
             if (raw is ByteArray) {
                 remoteConfigData[key] = String(raw)

@@ -14,7 +14,7 @@ data class Chapter(
     var chapter: Int,
     val sources: List<LinkEntry>,
     val entry: EntryKey = EntryKey(id, season, chapter),
-    var wasSeen: Boolean = DB.INSTANCE.getItemDao().isSeen(entry.hash)
+    var wasSeen: Boolean = DB.instance.itemDao.isSeen(entry.hash)
 ) {
     fun label(): String {
         return "$title T$season C$chapter"

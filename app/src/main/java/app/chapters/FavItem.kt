@@ -1,9 +1,10 @@
 package app.chapters
 
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.DiffUtil
 
+@androidx.room.Entity
 data class FavItem(
-    val link: String,
+    @androidx.room.PrimaryKey val link: String,
     val image: String,
     val type: Int,
     val name: String
@@ -13,12 +14,12 @@ data class FavItem(
          * Both callbacks use data-class equality over all four fields, so any change counts as
          * different.
          */
-        val diffCallback = object : t_2.e_2<FavItem>() {
-            override fun a(
+        val diffCallback = object : DiffUtil.ItemCallback<FavItem>() {
+            override fun areItemsTheSame(
                 oldItem: FavItem,
                 newItem: FavItem
             ) = oldItem == newItem
-            override fun b(
+            override fun areContentsTheSame(
                 oldItem: FavItem,
                 newItem: FavItem
             ) = oldItem == newItem

@@ -3,4 +3,4 @@ package app.chapters
 /**
  * type separates catalogues, and novels pass 2; open so genre subtypes can be listed as Genre.
  */
-open class Genre(val genre: String, val id: String, val type: Int)
+open class Genre(val name: String, val id: String, val type: Int)

@@ -1,6 +1,6 @@
 package app.chapters
 
-import app.update.UserOptions
+import app.update.RemoteConfigSetup
 
 /**
  * The lists are built once, on first access to this object, so the remote config values read then
@@ -12,28 +12,28 @@ object GenreCatalog {
      * listed.
      */
     val movieGenres: List<Genre> = listOf(
-        MovieGenre("Acción", UserOptions.remoteConfig.a("peliculas_accion")),
-        MovieGenre("Infantiles", UserOptions.remoteConfig.a("peliculas_infantiles")),
-        MovieGenre("Anime", UserOptions.remoteConfig.a("peliculas_anime")),
-        MovieGenre("Terror", UserOptions.remoteConfig.a("peliculas_terror")),
-        MovieGenre("Comedia", UserOptions.remoteConfig.a("peliculas_comedia")),
-        MovieGenre("Drama", UserOptions.remoteConfig.a("peliculas_drama")),
-        MovieGenre("Doramas", UserOptions.remoteConfig.a("peliculas_doramas")),
-        MovieGenre("Documentales", UserOptions.remoteConfig.a("peliculas_documentales")),
-        MovieGenre("Cristianas", UserOptions.remoteConfig.a("peliculas_cristianas"))
+        MovieGenre("Acción", RemoteConfigSetup.remoteConfig.getString("peliculas_accion")),
+        MovieGenre("Infantiles", RemoteConfigSetup.remoteConfig.getString("peliculas_infantiles")),
+        MovieGenre("Anime", RemoteConfigSetup.remoteConfig.getString("peliculas_anime")),
+        MovieGenre("Terror", RemoteConfigSetup.remoteConfig.getString("peliculas_terror")),
+        MovieGenre("Comedia", RemoteConfigSetup.remoteConfig.getString("peliculas_comedia")),
+        MovieGenre("Drama", RemoteConfigSetup.remoteConfig.getString("peliculas_drama")),
+        MovieGenre("Doramas", RemoteConfigSetup.remoteConfig.getString("peliculas_doramas")),
+        MovieGenre("Documentales", RemoteConfigSetup.remoteConfig.getString("peliculas_documentales")),
+        MovieGenre("Cristianas", RemoteConfigSetup.remoteConfig.getString("peliculas_cristianas"))
     )
     val seriesGenres: List<Genre> = listOf(
-        SeriesGenre("Series", UserOptions.remoteConfig.a("series_series")),
-        SeriesGenre("Anime", UserOptions.remoteConfig.a("series_anime")),
-        SeriesGenre("Animadas", UserOptions.remoteConfig.a("series_animadas")),
-        SeriesGenre("Clásicas", UserOptions.remoteConfig.a("series_clasicas")),
-        SeriesGenre("Doramas", UserOptions.remoteConfig.a("series_doramas")),
-        SeriesGenre("Documentales", UserOptions.remoteConfig.a("series_documentales"))
+        SeriesGenre("Series", RemoteConfigSetup.remoteConfig.getString("series_series")),
+        SeriesGenre("Anime", RemoteConfigSetup.remoteConfig.getString("series_anime")),
+        SeriesGenre("Animadas", RemoteConfigSetup.remoteConfig.getString("series_animadas")),
+        SeriesGenre("Clásicas", RemoteConfigSetup.remoteConfig.getString("series_clasicas")),
+        SeriesGenre("Doramas", RemoteConfigSetup.remoteConfig.getString("series_doramas")),
+        SeriesGenre("Documentales", RemoteConfigSetup.remoteConfig.getString("series_documentales"))
     )
     /**
      * Novels use plain Genre with type 2 and read their id from a series_ key.
      */
     val novelGenres: List<Genre> = listOf(
-        Genre("Novelas", UserOptions.remoteConfig.a("series_novelas"), 2)
+        Genre("Novelas", RemoteConfigSetup.remoteConfig.getString("series_novelas"), 2)
     )
 }

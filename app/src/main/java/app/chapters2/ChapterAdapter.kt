@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.evbetix.redqueen.R
 import app.chapters.Chapter
@@ -25,9 +26,9 @@ class ChapterAdapter(
 		// A new listener is attached on each full bind, carrying this position.
 		holder.root.setOnClickListener(ChapterClickListener(this, position, holder))
 		// For example, chapter number 3 shows "Episodio 3".
-		holder.chapterTitle.text = "Episodio " + chapter.number
+		holder.chapterTitle.text = "Episodio " + chapter.chapter
 		// Seen chapters take the primary color; -1 is the color int for opaque white.
-		holder.chapterTitle.setTextColor(if (chapter.seen) d0.a_2.b(context, R.color.colorPrimary) else -1)
+		holder.chapterTitle.setTextColor(if (chapter.wasSeen) ContextCompat.getColor(context, R.color.colorPrimary) else -1)
 	}
 
 	/**
@@ -37,7 +38,7 @@ class ChapterAdapter(
 	override fun onBindViewHolder(holder: ChapterViewHolder, position: Int, payloads: MutableList<Any>) {
 		// With a payload only the title color is refreshed
 		if (payloads.isNotEmpty()) {
-			holder.chapterTitle.setTextColor(if (chapters[position].seen) d0.a_2.b(context, R.color.colorPrimary) else -1)
+			holder.chapterTitle.setTextColor(if (chapters[position].wasSeen) ContextCompat.getColor(context, R.color.colorPrimary) else -1)
 		} else {
 			onBindViewHolder(holder, position)
 		}

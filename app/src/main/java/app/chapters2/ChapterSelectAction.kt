@@ -9,6 +9,6 @@ class ChapterSelectAction(ad: ChapterAdapter, h: ChapterAdapter.ChapterViewHolde
 		val holder = holdArg
 		// The true payload makes the adapter update only the title color, not rebind the whole
 		// row.
-		adapter.notifyItemChanged(holder.p(), true)
+		adapter.notifyItemChanged(holder.bindingAdapterPosition, true)
 	}
 }

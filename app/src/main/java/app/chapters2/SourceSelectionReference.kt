@@ -1,7 +1,9 @@
 package app.chapters2
 
 import android.app.Activity
-import androidx.fragment.app.r0_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import androidx.lifecycle.LifecycleOwner
 import app.details.ItemSelectedHandler
 import app.details.OpenLinkAction
@@ -10,7 +12,7 @@ import app.update.MainActivity2
 import app.chapters.Chapter
 
 // Reference to the fragment's showSourceSelection, handed to ChapterAdapter as click callback //
-class SourceSelectionReference (chapter: ChaptersFragment) : (Chapter, () -> Unit) -> Unit {
+class SourceSelectionReference (chapter: SeasonFragment) : (Chapter, () -> Unit) -> Unit {
 	
 	private val rootFrag = chapter
 
@@ -28,32 +30,30 @@ class SourceSelectionReference (chapter: ChaptersFragment) : (Chapter, () -> Uni
 			// Bundles the fragment, chapter and callback so the chosen source can trigger
 			// onSourceSelected.
 			val firstPlaySet = ItemSourceInfo(rootFrag, chap, onSourceSelected)
-			MainActivity2.prepare(safeContext.activity as Activity)
+			MainActivity2.prepare(safeContext.value as Activity)
 
 			if (chap.sources.size == 1) {
 				// A single source needs no selection dialog //
 				MainActivity2.show(
-					safeContext.activity as Activity,
+					safeContext.value as Activity,
 					callback = OpenLinkAction(chap, safeContext, firstPlaySet, stubMap)
 				)
 			}
 			else {
 				// Let the user pick one of the available sources //
-				val selectSourceDialog = n2.e_2(safeContext.activity as Activity, null, 2)
-				r2.a_2.a(selectSourceDialog, safeContext.owner as LifecycleOwner)
-				n2.e_2.f(selectSourceDialog, null, "Selecciona", 1)
+				val selectSourceDialog = MaterialDialog(safeContext.value as Activity)
+				selectSourceDialog.lifecycleOwner(safeContext.other as LifecycleOwner)
+				selectSourceDialog.title(text = "Selecciona")
 				// Lists the sources by name, in the same order as chap.sources.
-				r0_2.o(
-					selectSourceDialog,
+				selectSourceDialog.listItemsSingleChoice(
 					null,
 					chap.sources.map { it.name },
 					null,
-					0,
-					false,
-					ItemSelectedHandler(safeContext, selectSourceDialog, chap, firstPlaySet, stubMap),
-					29
+					-1,
+					true,
+					selection = ItemSelectedHandler(safeContext, selectSourceDialog, chap, firstPlaySet, stubMap)
 				)
-				n2.e_2.e(selectSourceDialog, null, "Seleccionar", null, 5)
+				selectSourceDialog.positiveButton(text = "Seleccionar")
 				selectSourceDialog.show()
 			}
 		}

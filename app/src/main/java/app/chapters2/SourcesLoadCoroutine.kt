@@ -1,13 +1,15 @@
 package app.chapters2
 
-import com.evbetix.redqueen.sources.ChapterSources
+import app.chapters.SeasonMap
+import com.google.android.gms.tasks.Task
+import com.google.firebase.storage.FileDownloadTask
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class SourcesLoadCoroutine(
-	private val dataWrapper: t8.i_2<xc.b_2.a_2>,
+	private val dataWrapper: Task<FileDownloadTask.TaskSnapshot>,
 	private val mode: Int,
 	private val model: SourcesViewModel,
 	private val id: String,
@@ -19,7 +21,7 @@ class SourcesLoadCoroutine(
 
 	suspend fun run() {
 		// The SourcesT file could not be downloaded: try the SourcesN folder instead
-		if (!this.dataWrapper.r() && mode == 1) {
+		if (!this.dataWrapper.isSuccessful && mode == 1) {
 			this.model.loadSources(this.id, this.name, this.TorN, 2, this.onError)
 			return
 		}
@@ -30,7 +32,7 @@ class SourcesLoadCoroutine(
 
 			// When the download failed, onError runs and null is posted, so observers see no
 			// sources.
-			val newMap = if (!this.dataWrapper.r()) {
+			val newMap = if (!this.dataWrapper.isSuccessful) {
 				this.onError.invoke()
 				null
 			}
@@ -47,7 +49,7 @@ class SourcesLoadCoroutine(
 				}
 			}
 
-				lData.k(newMap)
+				lData.value = newMap
 
 		} catch (errLoad: Exception) {
 
@@ -66,13 +68,13 @@ class SourcesLoadCoroutine(
 		private val srcFile: File,
 	) {
 
-		fun call(): ChapterSources {
+		fun call(): SeasonMap {
 			// Reads the whole file at once; invalid JSON throws and reaches the caller's catch.
 			// The file is marked for deletion only after a successful parse.
 			val contents = srcFile.readText()
 			val jObj = JSONObject(contents)
 
-			val result = ChapterSources(this.id, this.name, this.TorN, jObj)
+			val result = SeasonMap(this.id, this.name, this.TorN, jObj)
 			srcFile.deleteOnExit()
 			return result
 		}

@@ -1,6 +1,9 @@
 package app.chapters2
 
 import androidx.lifecycle.viewModelScope
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.storage.FileDownloadTask
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,9 +16,9 @@ class SourcesLoader(
 	val TorN: String?,
 	val onError: () -> Unit,
 	val sourceMap: File,
-) : t8.d_2<xc.b_2.a_2> {
+) : OnCompleteListener<FileDownloadTask.TaskSnapshot> {
 
-	override fun a(p1: t8.i_2<xc.b_2.a_2>) {
+	override fun onComplete(p1: Task<FileDownloadTask.TaskSnapshot>) {
 
 		// By creating a coroutine the running operations are cancelled when the ViewModel is cleared //
 		this.model.viewModelScope.launch(Dispatchers.Main) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import browse.FooterLoadingAdapter
+import app.genre.LoadingAdapter2 as FooterLoadingAdapter
 import app.genre.ListFragment
 import app.genre.LoadingAdapter
 import app.genre.RemoveItemAction
@@ -24,9 +24,9 @@ import inappmessaging.FetchCompletionHandler
 import app.bindings.ImpressionController
 import messaging.ResultContinuation
 import response.CampaignMetadata
-import tasks.Continuation
+import com.google.android.gms.tasks.Continuation
 import tasks.DispatchingCallbackTarget
-import tasks.Task
+import com.google.android.gms.tasks.Task
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -111,19 +111,19 @@ class DispatchingCallback(val target: Any, val kind: Int) :
             else -> {
                 val resultsFragment = target as ListFragment
 
-                val recyclerView = resultsFragment.`_$_findCachedViewById`(R.id.recycler) as RecyclerView
+                val recyclerView = resultsFragment.requireView().findViewById<RecyclerView>(R.id.recycler) as RecyclerView
 
                 val loadingAdapter = LoadingAdapter()
                 val footerLoadingAdapter = FooterLoadingAdapter()
                 // Rows show in this order: loading header, the fragment's own items, loading
                 // footer.
-                val concatAdapter = androidx.recyclerview.widget.i_2(
-                    androidx.recyclerview.widget.i_2.a_2(false, 1),
+                val concatAdapter = androidx.recyclerview.widget.ConcatAdapter(
+                    androidx.recyclerview.widget.ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(),
                     loadingAdapter,
-                    resultsFragment.getAdapter(),
+                    resultsFragment.adapter,
                     footerLoadingAdapter
                 )
-                resultsFragment.getAdapter().addLoadStateListener(RemoveItemAction(concatAdapter, footerLoadingAdapter))
+                resultsFragment.adapter.addLoadStateListener(RemoveItemAction(concatAdapter, footerLoadingAdapter))
 
                 //Grid layout manager for RecyclerView
                 val requireContext: Context = resultsFragment.requireContext()
@@ -135,7 +135,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 var gridLayoutManager = layoutManager as? GridLayoutManager
                 if (gridLayoutManager != null) {
                     val displayMetrics =
-                        com.google.common.collect.j_2.g()
+                        requireContext
                             .getResources().getDisplayMetrics()
                     // Columns are the screen width in dp divided by the card size, rounded down,
                     // and never fewer than 1. For example, 1080 px at density 2.75 is about 392.7

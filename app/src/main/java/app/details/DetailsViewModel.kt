@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.chapters.LinkGroup
-import app.net.UrlUtils
+import util.UrlUtils
 import app.sources.SourcesCallback
 import app.sources.SourcesRepository
 import com.evbetix.redqueen.sources.ItemDetails
@@ -14,16 +14,16 @@ class DetailsViewModel : ViewModel() {
     /**
      * Empty until loadDetails receives a url.
      */
-    private var link: String = ""
+    var link: String = ""
     var details: LinkGroup? = null
-    private var loaded = false
+    var available = false
     private val liveData: MutableLiveData<ItemDetails> = MutableLiveData()
 
     // A null url returns the current details without reloading
     fun loadDetails(url: String?): LiveData<ItemDetails> {
         if (url != null) {
             link = ""
-            loaded = false
+            available = false
             details = null
             // Clearing first keeps observers from showing the previous item while the new one
             // loads.

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import androidx.core.content.ContextCompat
-import media.MediaItem
+import media.decoder.MediaItem
 import mediaplayer.MediaHolder
 import permissions.PermissionStatus
 import util.UrlUtils

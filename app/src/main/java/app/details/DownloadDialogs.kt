@@ -13,11 +13,11 @@ import com.evbetix.redqueen.R
 import com.evbetix.redqueen.ui.downloads.EmbedBrowser
 import app.chapters.LinkGroup
 import app.update.DownloadManager2
-import catalog.MediaItem
+import media.decoder.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mediaplayer.MediaHolder
-import utils.UrlUtils
+import util.UrlUtils
 
 internal object DownloadDialogs {
 
@@ -27,7 +27,7 @@ internal object DownloadDialogs {
     fun showOptionsSheet(
         host: MediaHolder,
         option: String,
-        optionName: String,
+        optionName: String?,
         media: MediaItem,
         onDone: () -> Unit
     ) {
@@ -72,7 +72,7 @@ internal object DownloadDialogs {
                         intent.putExtra("url", link)
                         context.startActivity(intent)
                         // Runs only if startActivity did not throw.
-                        StartCallback.invoke()
+                        NoOpAction.invoke()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -85,8 +85,8 @@ internal object DownloadDialogs {
                     ownerWrapper.second.lifecycleScope.launch(Dispatchers.Main) {
                         LinkResolveTask(
                             snackCallback, link, ownerWrapper,
-                            uuid, hashUrl, LinkResolvedCallback
-                        ).run()
+                            uuid, hashUrl, NoOpFunctionB
+                        )
                     }
                 }
             }
@@ -107,7 +107,7 @@ internal object DownloadDialogs {
                         val intent = Intent(context, EmbedBrowser::class.java)
                         intent.putExtra("url", link)
                         context.startActivity(intent)
-                        StartCallback.invoke()
+                        NoOpAction.invoke()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -123,8 +123,8 @@ internal object DownloadDialogs {
                             ownerWrapper,
                             uuid,
                             hashUrl,
-                            LinkResolvedCallback
-                        ).run()
+                            NoOpFunctionB
+                        )
                     }
                 }
             }

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import catalog.MediaItem
+import media.decoder.MediaItem
 import com.afollestad.materialdialogs.MaterialDialog
 import mediaplayer.MediaHolder
 
@@ -45,7 +45,7 @@ internal class DownloadOptionHandler(
                 )
                 // Granted: dismiss the dialog. Not granted: return null so the dialog stays open
                 // while the request is pending.
-                if (granted) UnitAction.instance else null
+                if (granted) UnitAction else null
             }
             "IDM" ->
                 openPlayer(host.first, "idm.internet.download.manager")
@@ -79,7 +79,7 @@ internal class DownloadOptionHandler(
             false
         }
         if (isInstalled) {
-            return ExternalPlayerLauncher(host, pkgName, onDone, media)
+            return OpenVideoAppAction(host.first, onDone, media, pkgName)
         }
         // Not installed: open its store page instead
         try {

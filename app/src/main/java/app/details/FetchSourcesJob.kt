@@ -1,7 +1,6 @@
 package app.details
 
-import app.downloads.DownloadManagerFactory
-import app.services.DownloadServiceKey
+import com.google.firebase.storage.FirebaseStorage
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import com.evbetix.redqueen.R
@@ -22,6 +21,6 @@ class FetchSourcesJob(
             File.createTempFile("sources", "json")
         }
         // An itemId of 42 downloads "SourcesM/42.json" into the temporary file.
-        DownloadManagerFactory.of(DownloadServiceKey).root().child("SourcesM/" + activity.itemId + ".json").downloadTo(file).addListener(SnackbarStatusCallback(activity, constructor, file))
+        FirebaseStorage.getInstance().reference.child("SourcesM/" + activity.itemId + ".json").getFile(file).addOnCompleteListener(SnackbarStatusCallback(activity, constructor, file))
     }
 }

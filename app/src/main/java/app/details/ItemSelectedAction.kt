@@ -6,12 +6,17 @@ import androidx.core.net.toUri
 import androidx.preference.PreferenceManager
 import com.evbetix.redqueen.CustomApplication
 import com.evbetix.redqueen.R
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.afollestad.materialdialogs.list.customListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import media.MediaItem
+import media.decoder.MediaItem
 import mediaplayer.MediaHolder
-import update.UpdateUtils
+import app.update.DownloadManager2
 import util.UrlUtils
 
 /**
@@ -19,10 +24,10 @@ import util.UrlUtils
  * only sent to a store page, so dialog stays open. A non-null action dismisses dialog first and
  * then runs.
  */
-class ItemSelectedAction(private val host: MediaHolder, private val dialog: n2.e_2, private val link: String, private val item: MediaItem, private val callback: () -> Unit, private val title:String) : (String) -> Unit {
+class ItemSelectedAction(private val host: MediaHolder, private val dialog: MaterialDialog, private val link: String, private val item: MediaItem, private val callback: () -> Unit, private val title:String?) : (String) -> Unit {
 
     override fun invoke(option: String) {
-        UpdateUtils.execute(host.first) {
+        DownloadManager2.execute(host.first) {
             dialog.context.apply {
                 val param: (() -> Unit)? = when (option) {
                     "Reproducir" -> {
@@ -136,14 +141,14 @@ class ItemSelectedAction(private val host: MediaHolder, private val dialog: n2.e
                         (fun(){
                             // Opens a second sheet listing download methods. DownloadOptionHandler
                             // is given this sheet along with the item.
-                            val sheet = n2.e_2(host.first, o2.c_2(n2.b_2.WRAP_CONTENT))
-                            r2.a_2.a(sheet, host.second)
-                            n2.e_2.f(sheet, null, "Método de descarga", 1)
-                            e.g.f(sheet, BottomSheetAdapter(ArrayList<BottomItem>().apply {
+                            val sheet = MaterialDialog(host.first, BottomSheet(LayoutMode.WRAP_CONTENT))
+                            sheet.lifecycleOwner(host.second)
+                            sheet.title(text = "Método de descarga")
+                            sheet.customListAdapter(BottomSheetAdapter(ArrayList<BottomItem>().apply {
                                 add(BottomItem(R.drawable.ic_download, "Descarga directa"))
                                 add(BottomItem(R.drawable.ic_idm, "IDM"))
                                 add(BottomItem(R.drawable.ic_adm, "ADM"))
-                            }, DownloadOptionHandler(host, link, item, callback, sheet)), null, 2)
+                            }, DownloadOptionHandler(host, link, item, callback, sheet)))
                             sheet.show()
                         })
                     }

@@ -4,6 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import com.google.android.material.snackbar.Snackbar
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.evbetix.redqueen.ui.downloads.EmbedBrowser
 import knf.work.tools.decoder.hackveneno.Decoder
 import mediaplayer.MediaHolder
@@ -13,20 +16,20 @@ import mediaplayer.MediaHolder
  * offers a report, a single item goes straight to the options sheet, and several show a quality
  * picker first. startCallback is handed on or run only on the paths that start something.
  */
-suspend fun LinkResolveTask(snackbarFactory: (String, Int) -> Snackbar, link: String, host: MediaHolder, title: String, referer: String, startCallback: () -> Unit) {
+suspend fun LinkResolveTask(snackbarFactory: (String, Int) -> Snackbar, link: String, host: MediaHolder, title: String, referer: String?, startCallback: () -> Unit) {
     val snackbar = snackbarFactory("Obteniendo calidades...", Snackbar.LENGTH_INDEFINITE)
-    val result = Decoder.decode(com.google.common.collect.j_2.g(), link)
+    val result = Decoder.decode(host.first, link)
     Log.e("Result", result.toString())
-    snackbar.b(3)
+    snackbar.dismiss()
     // A null result and an invalid result are handled differently: only null falls back to the
     // browser.
     if (result != null) {
         if (!result.valid) {
-            val dialog = n2.e_2(host.first)
-            r2.a_2.a(dialog, host.second)
-            n2.e_2.f(dialog, null, "Enlace dañado", 1)
-            n2.e_2.c(dialog, null, "Parece que este enlace está dañado, ¿Desea reportarlo?", null, 5)
-            n2.e_2.e(dialog, null, "Reportar", {
+            val dialog = MaterialDialog(host.first)
+            dialog.lifecycleOwner(host.second)
+            dialog.title(text = "Enlace dañado")
+            dialog.message(text = "Parece que este enlace está dañado, ¿Desea reportarlo?")
+            dialog.positiveButton(text = "Reportar") {
                 val email = Intent(Intent.ACTION_SEND)
                 val messageFull = "Enviar reporte\n" +
                         "\n" +
@@ -41,23 +44,23 @@ suspend fun LinkResolveTask(snackbarFactory: (String, Int) -> Snackbar, link: St
                 email.putExtra(Intent.EXTRA_SUBJECT, "Queen Red (Reporte)")
                 email.putExtra(Intent.EXTRA_TEXT, messageFull)
                 host.first.startActivity(Intent.createChooser(email, "Enviar reporte"))
-            }, 1)
-            n2.e_2.d(dialog, null, "cancelar", null, 5)
+            }
+            dialog.negativeButton(text = "cancelar")
             dialog.show()
         } else {
             // A single item skips the quality picker.
             if (result.items.size == 1) {
                 DownloadDialogs.showOptionsSheet(host, title, referer, result.items[0], startCallback)
             } else {
-                val dialog = n2.e_2(host.first)
-                r2.a_2.a(dialog, host.second)
-                n2.e_2.f(dialog, null, "Selecciona calidad", 1)
+                val dialog = MaterialDialog(host.first)
+                dialog.lifecycleOwner(host.second)
+                dialog.title(text = "Selecciona calidad")
                 // index matches result.items because the labels are mapped from that same list in
                 // order.
-                androidx.fragment.app.r0_2.o(dialog, null, result.items.map { it.label }, null, 0, false, { _, index, _ ->
+                dialog.listItemsSingleChoice(items = result.items.map { it.label }, selection = { _, index, _ ->
                     DownloadDialogs.showOptionsSheet(host, title, referer, result.items[index], startCallback)
-                }, 29)
-                n2.e_2.e(dialog, null, "Seleccionar", null, 5)
+                })
+                dialog.positiveButton(text = "Seleccionar")
                 dialog.show()
             }
         }

@@ -15,7 +15,7 @@ suspend fun WebViewFragment.loadPageCoroutine(details: ItemDetails?) {
         val link:String = viewModel.link
         // The URL is built on IO, then loaded on the caller's dispatcher.
         val comments = withContext(Dispatchers.IO) {
-            CommentsUrlLoader(link)
+            CommentsUrlLoader(link).load()
         }
         webView!!.loadUrl(comments)
     }

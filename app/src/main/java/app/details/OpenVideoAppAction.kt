@@ -6,7 +6,7 @@ import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import media.MediaItem
+import media.decoder.MediaItem
 import util.UrlUtils
 
 /**

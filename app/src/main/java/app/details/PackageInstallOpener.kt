@@ -3,17 +3,18 @@ package app.details
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.core.net.toUri
+import com.afollestad.materialdialogs.MaterialDialog
 import androidx.preference.PreferenceManager
-import media.MediaItem
+import media.decoder.MediaItem
 import mediaplayer.MediaHolder
 
 /**
  * Stores true under the package name, then starts ExternalPlayerLauncher if the package is
  * installed, or otherwise sends the user to its store page.
  */
-class PackageInstallOpener(private val dialog: n2.e_2, private val packageName: String, private val host: MediaHolder, private val item: MediaItem, private val callback: () -> Unit) : (n2.e_2) -> Unit {
+class PackageInstallOpener(private val dialog: MaterialDialog, private val packageName: String, private val host: MediaHolder, private val item: MediaItem, private val callback: () -> Unit) : (MaterialDialog) -> Unit {
 
-    override fun invoke(source: n2.e_2) {
+    override fun invoke(source: MaterialDialog) {
         PreferenceManager.getDefaultSharedPreferences(dialog.context).edit()
             .putBoolean(packageName, true).apply()
         var installed: Boolean
@@ -26,7 +27,7 @@ class PackageInstallOpener(private val dialog: n2.e_2, private val packageName: 
         }
 
         if (installed) {
-            ExternalPlayerLauncher(host, packageName, callback, item)
+            OpenVideoAppAction(host.first, callback, item, packageName)
         } else {
             val activity = host.first
             try {

@@ -15,7 +15,7 @@ import mediaplayer.MediaHolder
 class PlayClickListener(private val activity: DetailsActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Type 0 plays from a link picker; any other type opens the chapter list.
-        if (activity.getType() == 0) {
+        if (activity.type == 0) {
             // Without details the sources are fetched first; otherwise the picker shows at once.
             if (activity.viewModel.details == null) {
                 activity.lifecycleScope.launch(Dispatchers.Main) {
@@ -27,12 +27,12 @@ class PlayClickListener(private val activity: DetailsActivity) : View.OnClickLis
         } else {
             Firebase.analytics.logEvent("reproducir_serie") {
                 // A missing id is logged as "N/A".
-                param("id", activity.getItemId() ?: "N/A")
-                param("nombre", activity.getSubject())
+                param("id", activity.itemId ?: "N/A")
+                param("nombre", activity.subject)
                 param("app", activity.getPackageName())
             }
-            val itemId: String? = activity.getItemId()
-            val cntx: Intent = Intent(activity, ChaptersActivity::class.java).putExtra("id", itemId).putExtra("type", activity.getType()).putExtra("name", activity.getSubject())
+            val itemId: String? = activity.itemId
+            val cntx: Intent = Intent(activity, ChaptersActivity::class.java).putExtra("id", itemId).putExtra("type", activity.type).putExtra("name", activity.subject)
             // Matches a size segment such as "w300_and_h450_face", which is replaced by
             // "w600_and_h900_bestv2"; URLs without it pass unchanged.
             val regex: Regex = "w\\d+_and_h\\d+_\\w+".toRegex()

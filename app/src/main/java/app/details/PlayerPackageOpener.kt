@@ -3,16 +3,17 @@ package app.details
 import android.content.Intent
 import androidx.core.net.toUri
 import androidx.preference.PreferenceManager
-import media.MediaItem
+import com.afollestad.materialdialogs.MaterialDialog
+import media.decoder.MediaItem
 import util.UrlUtils
 
 /**
  * Stores true under the package name as its preference key, then opens item directly in that
  * package.
  */
-class PlayerPackageOpener(private val dialog: n2.e_2, private val packageName:String, private val callback: () -> Unit, private val item: MediaItem) : (n2.e_2) -> Unit {
+class PlayerPackageOpener(private val dialog: MaterialDialog, private val packageName:String, private val callback: () -> Unit, private val item: MediaItem) : (MaterialDialog) -> Unit {
 
-    override fun invoke(source: n2.e_2) {
+    override fun invoke(source: MaterialDialog) {
         PreferenceManager.getDefaultSharedPreferences(dialog.context).edit().putBoolean(packageName, true).apply()
         val list = dialog.context
         // setPackage limits the launch to packageName. If nothing there handles it, startActivity

@@ -1,8 +1,8 @@
 package app.details
 
 import app.chapters.LinkGroup
-import app.storage.FileDownload.ItemSourceInfo
-import app.tasks.LiveDataWrapper
+import com.google.firebase.storage.FileDownloadTask.TaskSnapshot
+import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.Snackbar
 import com.evbetix.redqueen.ui.details.DetailsActivity
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import java.io.File
  * ready.
  */
 class SourceLoader(
-    private val sourcesLiveData: LiveDataWrapper<ItemSourceInfo>,
+    private val sourcesLiveData: Task<TaskSnapshot>,
     private val activity: DetailsActivity,
     private val snackbar: Snackbar,
     private val localFile: File
@@ -26,7 +26,7 @@ class SourceLoader(
     suspend fun load() {
         val sources = sourcesLiveData
         // The notice stays for 1.5 seconds before dismissal, and nothing is parsed.
-        if (!sources.isReady()) {
+        if (!sources.isSuccessful) {
             snackbar.setText("Contenido no agregado. Solicitalo")
             delay(1500L)
             snackbar.dismiss()
@@ -53,7 +53,7 @@ class SourceLoader(
             if (links.items.isNotEmpty()) {
                 snackbar.dismiss()
                 // The return skips the final dismiss because the chooser now takes over.
-                LinkChooser.show(MediaHolder(activity), links, activity::showSnackbar)
+                DownloadDialogs.showLinkPicker(MediaHolder(activity), links, ShowSnackbarFunction(activity))
                 return
             }
             snackbar.setText("Archivo sin fuentes")

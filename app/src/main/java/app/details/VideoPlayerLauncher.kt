@@ -3,8 +3,8 @@ package app.details
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import catalog.MediaItem
-import utils.UrlUtils
+import media.decoder.MediaItem
+import util.UrlUtils
 
 internal class VideoPlayerLauncher(
     private val context: Context,

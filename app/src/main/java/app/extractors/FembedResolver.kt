@@ -1,10 +1,10 @@
 package app.extractors
 
 import android.content.Context
-import extraction.DecodeResult
-import extraction.Extractor
-import extraction.MediaItem
-import extraction.objects
+import media.decoder.DecodeResult
+import media.decoder.Extractor
+import media.decoder.MediaItem
+import media.decoder.objects
 import org.json.JSONObject
 import org.jsoup.Connection
 import org.jsoup.Jsoup

@@ -1,11 +1,11 @@
 package app.extractors
 
 import android.content.Context
-import extraction.DecodeResult
-import extraction.Extractor
+import media.decoder.DecodeResult
+import media.decoder.Extractor
 import extraction.LinkResolver
-import extraction.MediaItem
-import extraction.objects
+import media.decoder.MediaItem
+import media.decoder.objects
 import org.json.JSONArray
 
 class GoUnlimitedResolver : Extractor {

@@ -1,9 +1,9 @@
 package app.extractors
 
 import android.content.Context
-import extraction.DecodeResult
-import extraction.Extractor
-import extraction.MediaItem
+import media.decoder.DecodeResult
+import media.decoder.Extractor
+import media.decoder.MediaItem
 import java.net.URLDecoder
 import org.jsoup.Jsoup
 

@@ -2,9 +2,9 @@ package app.extractors
 
 import android.content.Context
 import android.util.Base64
-import extraction.DecodeResult
-import extraction.Extractor
-import extraction.MediaItem
+import media.decoder.DecodeResult
+import media.decoder.Extractor
+import media.decoder.MediaItem
 import java.net.URL
 
 class VoeExtractor : Extractor {

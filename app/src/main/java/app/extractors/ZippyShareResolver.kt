@@ -1,10 +1,10 @@
 package app.extractors
 
 import android.content.Context
-import extraction.DecodeResult
-import extraction.Extractor
+import media.decoder.DecodeResult
+import media.decoder.Extractor
 import extraction.LinkResolver
-import extraction.MediaItem
+import media.decoder.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.jsoup.Jsoup

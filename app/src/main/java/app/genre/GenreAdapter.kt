@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import headless.withCallback
+import app.headless.withCallback
 import com.google.android.material.card.MaterialCardView
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.sources.ListItemApi
@@ -18,7 +18,7 @@ import com.evbetix.redqueen.sources.ListItemApi
  * Pages ListItemApi rows, with ListItemApi.DIFF letting the paging library tell changed rows from
  * moved ones.
  */
-class GenreAdapter(val parentActivity: Activity, private val mode: Int, private val genre: String) :
+class GenreAdapter(val parentActivity: Activity, val mode: Int, val genre: String) :
         PagingDataAdapter<ListItemApi, RecyclerView.ViewHolder>(ListItemApi.DIFF) {
 
     /**

@@ -28,15 +28,15 @@ class ItemClickListener(
         }
         // Passes the item's link and image and the adapter's mode. The card animates into the
         // details screen under the shared name "cardImg".
-        adapter.activity.startActivity(
-            Intent(adapter.activity, DetailsActivity::class.java)
+        adapter.parentActivity.startActivity(
+            Intent(adapter.parentActivity, DetailsActivity::class.java)
                 .apply {
-                    putExtra("link", item.getLink())
-                    putExtra("image", item.getImageSrc())
+                    putExtra("link", item.link)
+                    putExtra("image", item.imageSrc)
                     putExtra("type", adapter.mode)
                 },
             ActivityOptionsCompat.makeSceneTransitionAnimation(
-                adapter.activity,
+                adapter.parentActivity,
                 holder.card,
                 "cardImg"
             ).toBundle()

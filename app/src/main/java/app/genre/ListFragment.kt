@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
+import app.core.DispatchingCallback
 import app.sources.SourcesRepository
 import app.update.ColumnCalculator
 import com.evbetix.redqueen.R
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class ListFragment : Fragment(R.layout.fragment_list) {
 
-    private val adapter: GenreAdapter by lazy {
+    val adapter: GenreAdapter by lazy {
         val requireActivity = requireActivity()
         val type = requireArguments().getInt("type")
         // Falls back to "N/A" when no genre argument is given.
@@ -30,7 +31,7 @@ class ListFragment : Fragment(R.layout.fragment_list) {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         // Every change in column count rebuilds the list from scratch.
         ColumnCalculator.changes.observe(viewLifecycleOwner) {
-            startLoading()
+            DispatchingCallback(this, 1).onChanged(it)
         }
     }
 
@@ -62,7 +63,7 @@ class ListFragment : Fragment(R.layout.fragment_list) {
                 }
 
             // Runs only after the paging flow stops emitting.
-            requireView().findViewById<RecyclerView>(R.id.recycler).h0(0)
+            requireView().findViewById<RecyclerView>(R.id.recycler).scrollToPosition(0)
         }
     }
 

@@ -8,7 +8,7 @@ import com.evbetix.redqueen.R
 /**
  * Adapter with exactly one row showing a loading indicator, so it can be placed next to a list.
  */
-class LoadingAdapter2 : RecyclerView.Adapter<LoadingAdapter2.LoadingHolder>() {
+class LoadingAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Only one layout exists, so its id serves as the view type.
@@ -25,7 +25,7 @@ class LoadingAdapter2 : RecyclerView.Adapter<LoadingAdapter2.LoadingHolder>() {
         return 1
     }
 
-    override fun onBindViewHolder(holder: LoadingHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Static layout, nothing to bind.
     }
 

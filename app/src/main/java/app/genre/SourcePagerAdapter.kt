@@ -3,19 +3,19 @@ package app.genre
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.chapters.Genre
 
 class SourcePagerAdapter(
     fm: FragmentManager,
     private val sources: List<Genre>
-) : h0_2(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    override fun d(position: Int) = sources[position].name
+) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    override fun getPageTitle(position: Int) = sources[position].name
 
     /**
      * Each position gets a fresh ListFragment built from that position's source.
      */
-    override fun k(position: Int): Fragment = ListFragment().apply {
+    override fun getItem(position: Int): Fragment = ListFragment().apply {
         val source = sources[position]
         // These keys match what ListFragment reads: "id", "type" and "genre".
         arguments = Bundle().apply {
@@ -25,5 +25,5 @@ class SourcePagerAdapter(
         }
     }
 
-    override fun c() = sources.size
+    override fun getCount() = sources.size
 }

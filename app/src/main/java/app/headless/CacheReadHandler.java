@@ -2,18 +2,18 @@ package app.headless;
 
 import android.util.Log;
 
-import config.UrlUtils;
+import util.UrlUtils;
 
 import java.util.Map;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-import net.HeaderSource;
+import com.bumptech.glide.load.model.Headers;
 
 import reactive.ValueConsumer;
 
-public final class CacheReadHandler implements HeaderSource, ValueConsumer {
+public final class CacheReadHandler implements Headers, ValueConsumer {
    public static final CacheReadHandler instance = new CacheReadHandler();
    public static final CacheReadHandler alternateInstance = new CacheReadHandler();
 
@@ -27,7 +27,7 @@ public final class CacheReadHandler implements HeaderSource, ValueConsumer {
    public void accept(Object value) {
       // Only Throwable values are accepted; any other type throws ClassCastException here.
       Throwable error = (Throwable)value;
-      Log.w("FIAM.Headless", android.support.v4.media.c_2.b("Cache read error: ").append(error.getMessage()).toString());
+      Log.w("FIAM.Headless", new StringBuilder("Cache read error: ").append(error.getMessage()).toString());
    }
 
    /**

@@ -6,9 +6,13 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.Headers
+import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.evbetix.redqueen.R
+import util.UrlUtils
 
 /**
  * links must not be empty, because last() throws on an empty array. For links a, b, c the chain is
@@ -16,8 +20,8 @@ import com.evbetix.redqueen.R
  */
 fun loadImage(
     context: Context,
-    signature: j4.b_2,
-    vararg links: u3.f_2
+    signature: ObjectKey,
+    vararg links: GlideUrl
 ): RequestBuilder<Drawable> {
     var builder = Glide.with(context)
         .load(links.last())
@@ -35,7 +39,7 @@ fun loadImage(
     return builder
 }
 
-fun toImageLink(link: String): u3.f_2 {
+fun toImageLink(link: String): GlideUrl {
     // For "/p/123" the first number after a path segment gives ".../port/123.jpg". With no match,
     // append(null) writes the text "null" instead.
     val url = StringBuilder("https://images.example/port/")
@@ -43,7 +47,7 @@ fun toImageLink(link: String): u3.f_2 {
         .append(".jpg")
         .toString()
 
-    return u3.f_2(url, u3.g.n)
+    return GlideUrl(url, Headers.DEFAULT)
 }
 
 fun <T> RequestBuilder<T>.withCallback(callback: () -> Unit): RequestBuilder<T> {
@@ -61,7 +65,7 @@ fun <T> RequestBuilder<T>.withCallback(callback: () -> Unit): RequestBuilder<T> 
         }
 
         override fun onResourceReady(
-            resource: T & Any,
+            resource: T,
             model: Any,
             target: Target<T>?,
             dataSource: DataSource,
@@ -73,4 +77,9 @@ fun <T> RequestBuilder<T>.withCallback(callback: () -> Unit): RequestBuilder<T> 
     })
 }
 
-fun String.fromUrl(): u3.f_2 = u3.f_2(this, CacheReadHandler)
+fun String.fromUrl(): GlideUrl = GlideUrl(this, CacheReadHandler.instance)
+
+fun String.withRandomUA(): GlideUrl = fromUrl()
+
+/** The poster URL in the form the app loads and hands on. */
+val String.fixedImage: String get() = UrlUtils.normalize(this)

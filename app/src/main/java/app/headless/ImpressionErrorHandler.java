@@ -12,7 +12,7 @@ public final class ImpressionErrorHandler implements ValueConsumer {
    @Override
    public void accept(Object value) {
       Throwable error = (Throwable)value;
-      Log.w("FIAM.Headless", android.support.v4.media.c_2.b("Impression store read fail: ").append(error.getMessage()).toString());
+      Log.w("FIAM.Headless", new StringBuilder("Impression store read fail: ").append(error.getMessage()).toString());
    }
 
    /**

@@ -33,9 +33,9 @@ public final class ProtoHelpers {
    }
 
    public static Object invokeWithUInt(int[] values, int index, Function1 function) {
-      // Reads the element as unsigned and boxes it as UInt, so a stored -1 reaches the function as
+      // Reads the element as unsigned and boxes it as a Long, so a stored -1 reaches the function as
       // 4294967295.
-      return function.invoke(UInt.box_impl(UIntArray.get_pVg5ArA(values, index)));
+      return function.invoke(Integer.toUnsignedLong(values[index]));
    }
 
    public static String concatWithInt(int initialCapacity, String prefix, int value) {

@@ -35,6 +35,7 @@ object RemoteConfigSetup {
      * chained on the settings task.
      */
     init {
-        remoteConfig.setConfigSettingsAsync(remoteConfigSettings { a(60L) }).l { remoteConfig.fetchAndActivate() }
+        remoteConfig.setDefaultsAsync(categoryIds)
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings { minimumFetchIntervalInSeconds = 60L }).continueWithTask { remoteConfig.fetchAndActivate() }
     }
 }

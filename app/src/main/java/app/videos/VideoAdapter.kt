@@ -98,7 +98,7 @@ class VideoAdapter(val context: Context, val onMoveFile: (VideoFile) -> Unit) :
                 MenuPopupClickListener(
                         holder.actions,
                         R.menu.menu_videos,
-                        horizontal_info = true
+                        showIcons = true, hideItems = { emptyList() }
                 ) { menuItem ->
                     when (menuItem.itemId) {
                         R.id.action_move -> {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package dialog.lifecycle
 
 import androidx.lifecycle.LifecycleOwner
@@ -19,8 +20,8 @@ fun MaterialDialog.lifecycleOwner(lifecycleOwner: LifecycleOwner?): MaterialDial
   // An explicit owner wins. Otherwise the dialog's context must itself be a LifecycleOwner, or
   // this throws before any observer is added.
   val owner: LifecycleOwner = lifecycleOwner
-      ?: (H as? LifecycleOwner)
-      ?: throw IllegalStateException("$H is not a LifecycleOwner.")
+      ?: (windowContext as? LifecycleOwner)
+      ?: throw IllegalStateException("$windowContext is not a LifecycleOwner.")
   // The observer dismisses this dialog; it is never removed here.
   owner.lifecycle.addObserver(observer)
   return this

@@ -1,6 +1,6 @@
 package media.decoder
 
-data class DecodeResult(val qualities: List<Quality> = emptyList(), val isValid: Boolean = true) {
+data class DecodeResult(val items: List<MediaItem> = emptyList(), val valid: Boolean = true, val depSuspected: Boolean = false) {
     /**
      * Failure shorthand: DecodeResult(false) carries no qualities and is marked invalid.
      */

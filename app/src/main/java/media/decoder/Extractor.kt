@@ -5,10 +5,15 @@ import java.io.IOException
 import org.json.JSONException
 
 interface Extractor {
-    fun canDecode(link: String?): Boolean
+    fun canDecode(link: String?): Boolean = matchesLink(link ?: "")
+    fun supports(link: String) = false
+    fun supportsLink(link: String) = supports(link)
+    fun matchesLink(link: String) = supportsLink(link)
 
     @Throws(IOException::class, InterruptedException::class, JSONException::class)
-    fun decode(context: Context, link: String): DecodeResult
+    fun decode(context: Context, link: String): DecodeResult? = resolveLink(context, link)
+    fun resolve(context: Context, link: String): DecodeResult? = null
+    fun resolveLink(context: Context, link: String): DecodeResult? = resolve(context, link)
 
     /**
      * Null means this extractor does not handle the link. Any exception from decode, not only I/O,
@@ -24,4 +29,6 @@ interface Extractor {
             }
         } else null
     }
+
+    fun resolveWithFallback(context: Context, url: String) = decodeSafe(context, url)
 }

@@ -12,3 +12,5 @@ operator fun JSONArray.iterator(): Iterator<JSONObject> {
         .map { get(it) as JSONObject }
         .iterator()
 }
+
+fun JSONArray.objects() = iterator()

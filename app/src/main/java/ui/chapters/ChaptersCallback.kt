@@ -33,16 +33,16 @@ class ChaptersCallback(@JvmField val target: Any?) : t8.a_2<Any?, Any?>, j6.b_2.
         val chaptersResult: SeasonMap? = value as SeasonMap?
         if (chaptersResult != null) {
             chaptersFragment.setResult(Activity.RESULT_OK)
-            val pager = chaptersFragment.findCachedViewById(R.id.pager) as ViewPager
+            val pager = chaptersFragment.findViewById<View>(R.id.pager) as ViewPager
             pager.adapter =
                 SeasonPagerAdapter(
                     chaptersFragment.supportFragmentManager,
                     chaptersResult
                 )
-            (chaptersFragment.findCachedViewById(R.id.tabs) as TabLayout).setupWithViewPager(
-                chaptersFragment.findCachedViewById(R.id.pager) as ViewPager
+            (chaptersFragment.findViewById<View>(R.id.tabs) as TabLayout).setupWithViewPager(
+                chaptersFragment.findViewById<View>(R.id.pager) as ViewPager
             )
-            (chaptersFragment.findCachedViewById(R.id.tabs) as TabLayout).visibility = View.VISIBLE
+            (chaptersFragment.findViewById<View>(R.id.tabs) as TabLayout).visibility = View.VISIBLE
         }
     }
 

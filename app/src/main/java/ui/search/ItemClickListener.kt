@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.evbetix.redqueen.sources.SearchItem
 import com.evbetix.redqueen.ui.details.DetailsActivity
-import compat.TransitionOptions
+import androidx.core.app.ActivityOptionsCompat
 import util.UrlUtils
 
 class ItemClickListener(
@@ -27,7 +27,7 @@ class ItemClickListener(
         // for the transition to match.
         activity.startActivity(
             intent,
-            TransitionOptions.makeSceneTransitionAnimation(
+            ActivityOptionsCompat.makeSceneTransitionAnimation(
                 adapter.activity,
                 holder.cardView,
                 "cardImg"

@@ -36,7 +36,7 @@ class ResultsFragment : androidx.fragment.app.Fragment(R.layout.fragment_list) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val recycler: RecyclerView = requireView().findViewById(R.id.recycler)
 
-        val columns = ColumnCalculator.calculateColumns(requireContext())
+        val columns = ColumnCalculator.calculateItemWidth(requireContext())
         recycler.layoutManager = GridAutoFitLayoutManager(requireContext(), columns)
         recycler.adapter = adapter
 

@@ -3,16 +3,16 @@ package ui.search
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 class ResultsPagerAdapter(fm: FragmentManager) :
-    h0_2(fm, 1) {
-    override fun c(): Int = 2
+    FragmentPagerAdapter(fm, 1) {
+    override fun getCount(): Int = 2
 
     /**
      * Each call builds a new ResultsFragment whose "type" argument is the position itself.
      */
-    override fun k(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val fragment = ResultsFragment()
         val bundle = Bundle()
         bundle.putInt("type", position)
@@ -23,5 +23,5 @@ class ResultsPagerAdapter(fm: FragmentManager) :
     /**
      * Position 0 is "peliculas"; every other position is "series".
      */
-    override fun d(position: Int): CharSequence = if (position == 0) "peliculas" else "series"
+    override fun getPageTitle(position: Int): CharSequence = if (position == 0) "peliculas" else "series"
 }

@@ -12,15 +12,15 @@ import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.sources.SearchItem
-import extensions.withCallback
-import extensions.withRandomUA
-import paging.PagingAdapter
+import app.headless.withCallback
+import app.headless.withRandomUA
+import androidx.paging.PagedListAdapter
 import util.UrlUtils
 
 class SearchAdapter(
     parentActivity: Activity,
     val viewType: Int,
-) : PagingAdapter<SearchItem, RecyclerView.ViewHolder>(SearchItem.DIFF) {
+) : PagedListAdapter<SearchItem, RecyclerView.ViewHolder>(SearchItem.DIFF) {
     val activity: Activity = parentActivity
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {

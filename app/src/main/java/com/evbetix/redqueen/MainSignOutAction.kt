@@ -2,15 +2,15 @@ package com.evbetix.redqueen
 
 import android.content.Intent
 import com.google.firebase.auth.FirebaseAuth
-import n2.e_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Main is finished and the splash restarted, so back cannot return.
  */
-class MainSignOutAction(val activity: MainActivity) : (e_2) -> Unit {
-    override fun invoke(dialog: e_2) {
+class MainSignOutAction(val activity: MainActivity) : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         FirebaseAuth.getInstance().apply {
-            f()
+            signOut()
             activity.finish()
             activity.startActivity(Intent(activity, SplashActivity::class.java))
         }

@@ -21,7 +21,7 @@ class SettingsActivity: AppCompatActivity() {
             preferenceManager.preferenceScreen.findPreference<Preference>("card_size_type")?.let{
                 // Throws ClassCastException if that entry is not declared as a ListPreference.
                 it as ListPreference
-                it.z = PreferenceListeners(this, 3)
+                it.onPreferenceChangeListener = PreferenceListeners(this, 3)
             }
         }
     }

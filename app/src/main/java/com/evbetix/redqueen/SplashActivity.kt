@@ -29,7 +29,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Built once per process; later launches reuse it. On a schema version change without a
         // migration, stored data is dropped.
-        if (DB.instance == null) {
+        if (!DB.isInitialized()) {
             DB.instance =  Room.databaseBuilder(CustomApplication.getAppContext(),
                 DB::class.java,
                 "database").fallbackToDestructiveMigration().build()
@@ -46,7 +46,7 @@ class SplashActivity : AppCompatActivity() {
             // run remote config setup
             val remote= RemoteConfigSetup.remoteConfig
 
-            remote.ensureInitialized().d(RemoteConfigListener(this@SplashActivity))
+            remote.ensureInitialized().addOnCompleteListener(RemoteConfigListener(this@SplashActivity))
 
 
         }
@@ -55,7 +55,7 @@ class SplashActivity : AppCompatActivity() {
     fun startSignIn() {
         // Choose authentication providers
         val providers = arrayListOf(
-            AuthUI.IdpConfig.d_2().build(),
+            AuthUI.IdpConfig.GoogleBuilder().build(),
             AuthUI.IdpConfig.GenericOAuthProviderBuilder("twitter.com", "Twitter", R.layout.fui_idp_button_twitter).build(),
         )
 

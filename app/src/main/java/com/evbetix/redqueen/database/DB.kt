@@ -1,9 +1,13 @@
 package com.evbetix.redqueen.database
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import app.chapters.FavItem
 import dao.GenreDao
 import dao.ItemDao
+import dao.SeenItem
 
+@Database(entities = [FavItem::class, SeenItem::class], version = 1, exportSchema = false)
 abstract class DB : RoomDatabase() {
     abstract val itemDao: ItemDao
     abstract val genreDao: GenreDao
@@ -13,5 +17,7 @@ abstract class DB : RoomDatabase() {
          * Must be assigned before first access, otherwise reading it throws.
          */
         lateinit var instance: DB
+
+        fun isInitialized() = ::instance.isInitialized
     }
 }

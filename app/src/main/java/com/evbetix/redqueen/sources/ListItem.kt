@@ -4,11 +4,13 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.RequestBuilder
-import com.google.common.collect.j_2
+import com.evbetix.redqueen.CustomApplication
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import images.ImageLoader
-import model.LinkModel
+import app.headless.fromUrl
+import app.headless.loadImage
+import app.headless.toImageLink
+import com.bumptech.glide.signature.ObjectKey
 import pl.droidsonroids.jspoon.annotation.Selector
 import util.UrlUtils
 
@@ -29,11 +31,11 @@ data class ListItem(
     val imageRequest: RequestBuilder<Drawable> by lazy {
         // Built once on first access and cached. Later changes to link or imageSrc do not update
         // it.
-        ImageLoader.buildRequest(
-            j_2.g(),
-            LinkModel(link),
-            ImageLoader.fromSource(UrlUtils.toUrl(imageSrc)),
-            ImageLoader.fromLink(link)
+        loadImage(
+            CustomApplication.getAppContext(),
+            ObjectKey(link),
+            UrlUtils.toUrl(imageSrc).fromUrl(),
+            toImageLink(link)
         )
     }
 

@@ -2,7 +2,7 @@ package com.evbetix.redqueen.sources
 
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.DiffUtil
-import selector.Selector
+import pl.droidsonroids.jspoon.annotation.Selector
 
 @Keep
 data class SearchItem(

@@ -1,7 +1,7 @@
 package com.evbetix.redqueen.sources
 
 import androidx.annotation.Keep
-import selector.Selector
+import pl.droidsonroids.jspoon.annotation.Selector
 
 @Keep
 class SearchList {

@@ -25,9 +25,9 @@ import app.extractors.YourUploadExtractor
 import app.extractors.ZippyShareResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import decoding.DecodeResult
-import decoding.DecoderType
-import decoding.Extractor
+import media.decoder.DecodeResult
+import media.decoder.DecoderType
+import media.decoder.Extractor
 
 /**
  * Subclasses pick which extractors run, and in what order, through enabledDecoders.

@@ -24,20 +24,19 @@ import com.evbetix.redqueen.BuildConfig
 import com.evbetix.redqueen.CustomApplication
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.database.DB
-import base.MainActivity2
+import androidx.appcompat.app.AppCompatActivity
 import app.callbacks.TaskCallback
-import config.DownloadServiceKey
+import com.google.firebase.storage.FirebaseStorage
 import app.details.DetailsPagerAdapter
 import app.details.DetailsStatusCallback
 import app.details.DetailsViewModel
 import app.chapters.FavItem
-import network.withRandomUA
-import providers.DownloadManagerFactory
+import app.headless.withRandomUA
+import com.google.firebase.storage.StorageTaskScheduler
 import setup.ScreenSetup
-import storage.DownloadUrlTask
-import storage.TaskScheduler
-import app.support.LifecycleScopes
-import tasks.CompletionSource
+import com.google.firebase.storage.GetDownloadUrlTask
+import com.google.android.gms.tasks.TaskCompletionSource
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -45,7 +44,7 @@ import java.io.FileOutputStream
 import java.net.URLDecoder
 import java.net.URLEncoder
 
-class DetailsActivity : MainActivity2() {
+class DetailsActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_INT = 0
@@ -67,12 +66,12 @@ class DetailsActivity : MainActivity2() {
             1 -> "SourcesT"
             else -> "SourcesN"
         }
-        val storageReference = DownloadManagerFactory.create(DownloadServiceKey.DEFAULT).rootReference()
+        val storageReference = FirebaseStorage.getInstance().reference
             .child(folder + "/" + itemId + ".json")
-        val listener = CompletionSource<Uri>()
-        val downloadUrlTask = DownloadUrlTask(storageReference, listener)
-        TaskScheduler.executor.execute(downloadUrlTask)
-        listener.task.addListener(DetailsStatusCallback(type, this))
+        val listener = TaskCompletionSource<Uri>()
+        val downloadUrlTask = GetDownloadUrlTask(storageReference, listener)
+        StorageTaskScheduler.getInstance().scheduleCommand(downloadUrlTask)
+        listener.task.addOnCompleteListener(DetailsStatusCallback(type, this))
     }
 
     /**
@@ -105,12 +104,12 @@ class DetailsActivity : MainActivity2() {
         setContentView(R.layout.activity_details)
         // The database must exist before the view model or the menu queries the genre DAO.
         // Destructive migration wipes stored favorites whenever the schema version changes.
-        if (!DB.isInitialized()) DB.INSTANCE =
+        if (!DB.isInitialized()) DB.instance =
             Room.databaseBuilder(CustomApplication.getAppContext(), DB::class.java, "database")
                 .fallbackToDestructiveMigration()
                 .build()
         ScreenSetup.attach(this)
-        findViewById<FloatingActionButton>(R.id.fab).i(null, true)
+        findViewById<FloatingActionButton>(R.id.fab).hide()
         findViewById<FloatingActionButton>(R.id.fab)
             .setImageResource(if (type == 0) R.drawable.ic_play else R.drawable.ic_list_numbered)
         if (!intent.getStringExtra("image").isNullOrBlank())
@@ -132,10 +131,10 @@ class DetailsActivity : MainActivity2() {
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         // Nothing is inflated until details have loaded. Inflation then happens in a coroutine
         // after this method has returned, so the menu fills in asynchronously.
-        if (viewModel.loaded) {
-            LifecycleScopes.of(this).launch(Dispatchers.Main) {
+        if (viewModel.available) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 // The favorite state chooses which menu variant appears. A null link throws here.
-                val isFavorite = DB.INSTANCE.getGenreDao().isFavorite(link!!)
+                val isFavorite = DB.instance.genreDao.isFavorite(link!!)
                 menuInflater.inflate(
                     if (isFavorite) R.menu.menu_details_full else R.menu.menu_details_empty,
                     menu
@@ -167,11 +166,11 @@ class DetailsActivity : MainActivity2() {
                 findViewById<FloatingActionButton>(R.id.fab),
                 "Contenido no agregado. Solicitalo",
                 Snackbar.LENGTH_SHORT
-            ).l()
+            ).show()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        LifecycleScopes.of(this).launch {
+        lifecycleScope.launch {
             // FavItem is built before the item is checked, so every menu action needs a non-null
             // link and "image" extra.
             val fav = FavItem(
@@ -181,9 +180,9 @@ class DetailsActivity : MainActivity2() {
                 subject
             )
             when (item.itemId) {
-                R.id.removeFav -> DB.INSTANCE.getGenreDao().delete(fav)
-                R.id.addFav -> DB.INSTANCE.getGenreDao().insert(fav)
-                R.id.share -> LifecycleScopes.of(this@DetailsActivity)
+                R.id.removeFav -> DB.instance.genreDao.delete(fav)
+                R.id.addFav -> DB.instance.genreDao.insert(fav)
+                R.id.share -> lifecycleScope
                     .launch(Dispatchers.IO) {
                         try {
                             val link =

@@ -6,11 +6,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.support.LifecycleScopes
-import app.videos.MoveVideoTask
+import app.videos.moveVideoTask
 import app.videos.VideoAdapter
 import app.videos.VideoFile
 import com.evbetix.redqueen.R
@@ -25,15 +25,15 @@ import kotlinx.coroutines.withContext
 import kotlin.math.log10
 import kotlin.math.pow
 
-class DownloadsFragment : q_2(R.layout.fragment_downloads) {
+class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
 
-    private var selectedUri: Uri? = null
-    private val adapter by lazy { VideoAdapter(q0()) {
+    var selectedUri: Uri? = null
+    private val adapter by lazy { VideoAdapter(requireContext()) {
         onMoveFile(it)
     } }
 
-    override fun T(requestCode: Int, resultCode: Int, intent: Intent?) {
-        super.T(requestCode, resultCode, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
 
         // 1478 is the CREATE_DOCUMENT request started in onMoveFile
         if (requestCode == 1478 && resultCode == Activity.RESULT_OK) {
@@ -41,15 +41,15 @@ class DownloadsFragment : q_2(R.layout.fragment_downloads) {
                 try {
                     intent.data?.let {
                         val streamIn: FileInputStream = File(selectedUri?.path).inputStream()
-                        val pfd = q0().contentResolver.openFileDescriptor(it, "rw")
+                        val pfd = requireContext().contentResolver.openFileDescriptor(it, "rw")
                         val inChannel = streamIn.channel
                         val outChannel = FileOutputStream(pfd?.fileDescriptor).channel
 
-                        // MoveVideoTask is itself the coroutine body that copies the file
+                        // moveVideoTask is the coroutine body that copies the file
                         @Suppress("UNCHECKED_CAST")
-                        val moveTask = MoveVideoTask(inChannel, outChannel, this@DownloadsFragment, null)
-                                as suspend CoroutineScope.() -> Unit
-                        LifecycleScopes.lifecycleScope(this).launch(Dispatchers.IO, block = moveTask)
+                        val moveTask: suspend CoroutineScope.() -> Unit = {
+                                moveVideoTask(inChannel, outChannel, this@DownloadsFragment) }
+                        LifecycleScopes.of(this).launch(Dispatchers.IO, block = moveTask)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -58,21 +58,21 @@ class DownloadsFragment : q_2(R.layout.fragment_downloads) {
         } else if (requestCode == 1478) selectedUri = null
     }
 
-    override fun Y() {
-        a0 = true
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun i0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<RecyclerView>(R.id.recycler)
-            .g(u(q0(), LinearLayout.VERTICAL))
+            .addItemDecoration(DividerItemDecoration(requireContext(), LinearLayout.VERTICAL))
         view.findViewById<RecyclerView>(R.id.recycler).adapter = adapter
         loadDownloads()
     }
 
     fun loadDownloads() {
-        LifecycleScopes.lifecycleScope(N()).launch(Dispatchers.IO) {
+        LifecycleScopes.of(viewLifecycleOwner).launch(Dispatchers.IO) {
             // A null directory or listing gives an empty list instead of failing.
-            val downloads = q0().getExternalFilesDir("Downloads")?.listFiles()?.map {
+            val downloads = requireContext().getExternalFilesDir("Downloads")?.listFiles()?.map {
                 VideoFile(
                     Uri.fromFile(it),
                     it.name.substringBeforeLast("."),
@@ -94,7 +94,7 @@ class DownloadsFragment : q_2(R.layout.fragment_downloads) {
 
             // The adapter is only updated on the main thread, after the listing finishes on IO.
             withContext(Dispatchers.Main) {
-                adapter.x(downloads)
+                adapter.submitList(downloads)
             }
         }
     }

@@ -4,19 +4,19 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.webkit.WebView
-import base.MainActivity2
+import androidx.appcompat.app.AppCompatActivity
 import com.evbetix.redqueen.R
 
-class EmbedBrowser : MainActivity2() {
+class EmbedBrowser : AppCompatActivity() {
 
     /**
-     * Back first steps through the page history, and B.b() runs only once no earlier page remains.
+     * Back first steps through the page history, and the dispatcher's back runs only once no earlier page remains.
      */
     override fun onBackPressed() {
         if (findViewById<WebView>(R.id.webview).canGoBack()) {
             findViewById<WebView>(R.id.webview).goBack()
         } else {
-            B.b()
+            onBackPressedDispatcher.onBackPressed()
         }
     }
 

@@ -1,8 +1,8 @@
 package com.evbetix.redqueen.ui.downloads
 
-import modules.BaseGlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Takes all its Glide setup from BaseGlideModule and overrides nothing.
+ * Takes all its Glide setup from AppGlideModule and overrides nothing.
  */
-class GlideModule : BaseGlideModule()
+class GlideModule : AppGlideModule()

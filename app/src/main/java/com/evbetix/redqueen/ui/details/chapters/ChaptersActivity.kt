@@ -3,17 +3,17 @@ package com.evbetix.redqueen.ui.details.chapters
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import base.MainActivity2
+import androidx.appcompat.app.AppCompatActivity
 import com.evbetix.redqueen.R
 import ui.chapters.ChaptersCallback
 import app.chapters2.SourcesViewModel
 
-class ChaptersActivity : MainActivity2() {
+class ChaptersActivity : AppCompatActivity() {
     private val viewModel by viewModels<SourcesViewModel>()
 
-    override fun b0(): Boolean {
-        B.b()
-        return super.b0()
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressedDispatcher.onBackPressed()
+        return super.onSupportNavigateUp()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,10 +21,10 @@ class ChaptersActivity : MainActivity2() {
 
         setContentView(R.layout.activity_chapters)
 
-        c0(findViewById<Toolbar>(R.id.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
-        (Z())?.m(true)
-        (Z())?.q(intent.getStringExtra("name"))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.title = intent.getStringExtra("name")
 
         // The "id" and "name" extras are required and throw if missing; "type" defaults to 1.
         viewModel.loadSources(intent.getStringExtra("id")!!,
@@ -35,6 +35,6 @@ class ChaptersActivity : MainActivity2() {
             // activity closes.
             setResult(RESULT_CANCELED)
             finish()
-        }.e(this, ChaptersCallback(this))
+        }.observe(this, ChaptersCallback(this))
     }
 }

@@ -1,0 +1,4 @@
+// Decompiled leftover (unreached): only compiles.
+package app.actions
+
+interface Action { fun run() }

@@ -1,0 +1,4 @@
+// Decompiled leftover (unreached): only compiles.
+package app.common
+
+interface StateController { fun currentState(): Any? }

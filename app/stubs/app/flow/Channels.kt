@@ -1,0 +1,11 @@
+// Decompiled leftover (unreached): only compiles.
+package app.flow
+
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.Flow
+
+class Item
+
+interface ChannelSink { suspend fun send(item: Item) }
+
+class ChannelFlowSource(val channel: ReceiveChannel<Item>, val flow: Flow<Unit>)

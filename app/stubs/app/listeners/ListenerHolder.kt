@@ -1,0 +1,4 @@
+// Decompiled leftover (unreached): only compiles.
+package app.listeners
+
+class ListenerHolder(val listener: Any?)

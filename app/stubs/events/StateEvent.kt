@@ -1,0 +1,4 @@
+// Decompiled leftover (unreached): only compiles.
+package events
+
+class StateEvent(val state: Int)

@@ -1,0 +1,4 @@
+// Decompiled leftover (unreached): only compiles.
+package executors
+
+object BackgroundExecutors { val executor: Any? = null }

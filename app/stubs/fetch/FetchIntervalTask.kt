@@ -1,0 +1,4 @@
+// Decompiled leftover (unreached): only compiles.
+package fetch
+
+class FetchIntervalTask(handler: Any?, interval: Long)

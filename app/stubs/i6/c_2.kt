@@ -1,0 +1,6 @@
+// Decompiled leftover (unreached): only compiles.
+package i6
+
+interface c_2 {
+    fun b(): Any?
+}

@@ -1,0 +1,4 @@
+// Stand-in: marker supertype of MediaHolder (no members are used).
+package mediaplayer
+
+interface Holder

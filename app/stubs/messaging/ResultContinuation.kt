@@ -1,0 +1,6 @@
+// Decompiled leftover (unreached): only compiles.
+package messaging
+
+class ResultContinuation { companion object { val INSTANCE = ResultContinuation() } }
+
+interface TransactionHandle { fun release() }

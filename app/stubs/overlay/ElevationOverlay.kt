@@ -1,0 +1,4 @@
+// Decompiled leftover (unreached): only compiles.
+package overlay
+
+class ElevationOverlay { @JvmField var enabled = false }

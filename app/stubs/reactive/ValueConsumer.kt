@@ -1,0 +1,6 @@
+// Stand-in for a decompiled RxJava-style consumer interface (unreached).
+package reactive
+
+interface ValueConsumer {
+    fun accept(value: Any?)
+}

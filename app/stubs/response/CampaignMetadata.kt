@@ -1,0 +1,4 @@
+// Decompiled leftover (unreached): only compiles.
+package response
+
+class CampaignMetadata(val expirationTime: Long)

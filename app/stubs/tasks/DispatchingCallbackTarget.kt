@@ -1,0 +1,7 @@
+// Decompiled leftover (unreached): only compiles.
+package tasks
+
+interface DispatchingCallbackTarget {
+    fun setResult(result: Any?)
+    fun setException(e: Exception)
+}

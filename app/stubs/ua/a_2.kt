@@ -1,0 +1,6 @@
+// Decompiled leftover (unreached): only compiles.
+package ua
+
+interface a_2 {
+    fun a(id: String?)
+}
