@@ -10,6 +10,7 @@ import com.evbetix.redqueen.CustomApplication
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.sources.ItemDetails
 import pl.droidsonroids.retrofit2.JspoonConverterFactory
+import com.google.gson.GsonBuilder
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -44,7 +45,7 @@ object SourcesRepository {
     }
 
     val api: SourcesApi by lazy {
-        retrofit(R.string.list_api_url).addConverterFactory(GsonConverterFactory.create())
+        retrofit(R.string.list_api_url).addConverterFactory(GsonConverterFactory.create(GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
             .build().create(SourcesApi::class.java)
     }
 

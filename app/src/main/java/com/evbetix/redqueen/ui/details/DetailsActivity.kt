@@ -135,6 +135,7 @@ class DetailsActivity : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.Main) {
                 // The favorite state chooses which menu variant appears. A null link throws here.
                 val isFavorite = DB.instance.genreDao.isFavorite(link!!)
+                menu?.clear() // an overlapping rebuild must not add the items twice
                 menuInflater.inflate(
                     if (isFavorite) R.menu.menu_details_full else R.menu.menu_details_empty,
                     menu

@@ -1,0 +1,73 @@
+package com.evbetix.redqueen
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.genre.GenreAdapter
+import com.evbetix.redqueen.ui.details.DetailsActivity
+import com.firebase.ui.auth.KickoffActivity
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.CatalogServer
+
+/**
+ * The README's start: the replacement server on 127.0.0.1:8089, then the app from SplashActivity, printing what
+ * each screen shows. Not part of the test suite (run with -Dtest=AppStart).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+    /** What the screens show, printed at the end (the paging library prints its own lines meanwhile). */
+    private val screen = mutableListOf<String>()
+
+    private fun show(title: String, activity: Activity) {
+        screen += "== $title (${activity.javaClass.simpleName})"
+        texts(activity.window.decorView).filter { it.isNotBlank() }.forEach { screen += "   $it" }
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun start() {
+        val server = CatalogServer.start(8089, File("stubs/server/catalog.json"))
+        try {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            show("Splash", splash)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            waitFor { shadowOf(splash).peekNextStartedActivityForResult() != null || shadowOf(splash).peekNextStartedActivity() != null }
+            shadowOf(splash).nextStartedActivityForResult?.let { signIn ->
+                val kickoff = Robolectric.buildActivity(KickoffActivity::class.java, signIn.intent).setup().get()
+                show("Sign-in", kickoff)
+                find(kickoff.window.decorView, Button::class.java).first().performClick()
+                shadowOf(splash).receiveResult(signIn.intent, shadowOf(kickoff).resultCode, shadowOf(kickoff).resultIntent)
+                waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+            }
+            val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+            val grid = { find(main.window.decorView, RecyclerView::class.java).firstOrNull { it.isShown } }
+            val posters = { ((grid()?.adapter as? ConcatAdapter)?.adapters?.firstOrNull { it is GenreAdapter } as? GenreAdapter)?.snapshot()?.items.orEmpty() }
+            waitFor(20_000) { posters().isNotEmpty() }
+            show("Main", main)
+            posters().forEach { screen += "   poster ${it.link}" }
+            main.window.decorView.findViewById<View>(R.id.card).performClick()
+            val details = Robolectric.buildActivity(DetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            waitFor { details.findViewById<TextView>(R.id.name).text.isNotEmpty() }
+            show("Details", details)
+        } finally {
+            server.stop()
+            println(screen.joinToString("\n", "\n=== What the app showed ===\n"))
+        }
+    }
+}
