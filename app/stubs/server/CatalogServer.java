@@ -65,6 +65,9 @@ public final class CatalogServer {
         } else if (parts.length == 3 && parts[0].equals("storage")) {
             body = sources(parts[1], parts[2].replace(".json", ""));
             type = "application/json";
+        } else if (parts.length == 4 && parts[0].equals("fembed.com") && parts[1].equals("api")) {
+            body = videoHost(parts[3]);
+            type = "application/json";
         } else if (parts.length == 4 && parts[0].equals("embed")) {
             body = "<html><body><h1>Reproductor</h1><video src=\"/video/" + parts[1] + ".mp4\"></video></body></html>";
         }
@@ -167,16 +170,36 @@ public final class CatalogServer {
         return answer.toString();
     }
 
+    /** Each chapter has an embed page that no extractor takes and a page on a video host the app resolves. */
     private JsonArray links(String id, int season, int chapter) {
+        String base = "http://127.0.0.1:" + http.getAddress().getPort();
         JsonArray links = new JsonArray();
-        for (String language : new String[] {"Latino", "Subtitulado"}) {
-            JsonObject link = new JsonObject();
-            link.addProperty("idioma", language);
-            link.addProperty("url", "http://127.0.0.1:" + http.getAddress().getPort() + "/embed/" + id + "/"
-                    + season + "/" + chapter + "?lang=" + language);
-            links.add(link);
-        }
+        JsonObject embed = new JsonObject();
+        embed.addProperty("idioma", "Latino");
+        embed.addProperty("url", base + "/embed/" + id + "/" + season + "/" + chapter);
+        links.add(embed);
+        JsonObject host = new JsonObject();
+        host.addProperty("idioma", "Subtitulado");
+        host.addProperty("url", base + "/fembed.com/v/" + id + "_" + season + "_" + chapter);
+        links.add(host);
         return links;
+    }
+
+    /** The video host's source API: the qualities of a chapter's video. */
+    private String videoHost(String key) {
+        String[] ids = key.split("_");
+        if (ids.length != 3 || title(ids[0]) == null) return "{\"success\":false}";
+        JsonArray qualities = new JsonArray();
+        for (String label : new String[] {"720p", "480p"}) {
+            JsonObject quality = new JsonObject();
+            quality.addProperty("label", label);
+            quality.addProperty("file", "http://127.0.0.1:" + http.getAddress().getPort() + "/video/" + key + "_" + label + ".mp4");
+            qualities.add(quality);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("data", qualities);
+        return answer.toString();
     }
 
     private static List<JsonObject> slice(List<JsonObject> all, int page) {

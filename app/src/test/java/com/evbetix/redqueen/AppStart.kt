@@ -9,6 +9,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.genre.GenreAdapter
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.list.getRecyclerView
+import com.evbetix.redqueen.ui.details.chapters.ChaptersActivity
+import com.google.android.material.navigation.NavigationView
 import com.evbetix.redqueen.ui.details.DetailsActivity
 import com.firebase.ui.auth.KickoffActivity
 import java.io.File
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.CatalogServer
 
 /**
@@ -40,6 +47,19 @@ class AppStart {
         else -> emptyList()
     }
 
+    private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    /** Shows the open list dialog, then picks [text] in it and waits for the next dialog. */
+    private fun choose(text: String) {
+        val shown = dialog()
+        waitFor { shown.getRecyclerView().childCount > 0 }
+        screen += "== Dialog"
+        texts(shown.window!!.decorView).filter { it.isNotBlank() }.forEach { screen += "   $it" }
+        shown.getRecyclerView().let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) } }.performClick()
+        shown.getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { dialog() !== shown }
+    }
+
     @Test
     fun start() {
         val server = CatalogServer.start(8089, File("stubs/server/catalog.json"))
@@ -55,7 +75,8 @@ class AppStart {
                 shadowOf(splash).receiveResult(signIn.intent, shadowOf(kickoff).resultCode, shadowOf(kickoff).resultIntent)
                 waitFor { shadowOf(splash).peekNextStartedActivity() != null }
             }
-            val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+            val mainScreen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+            val main = mainScreen.get()
             val grid = { find(main.window.decorView, RecyclerView::class.java).firstOrNull { it.isShown } }
             val posters = { ((grid()?.adapter as? ConcatAdapter)?.adapters?.firstOrNull { it is GenreAdapter } as? GenreAdapter)?.snapshot()?.items.orEmpty() }
             waitFor(20_000) { posters().isNotEmpty() }
@@ -65,6 +86,25 @@ class AppStart {
             val details = Robolectric.buildActivity(DetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
             waitFor { details.findViewById<TextView>(R.id.name).text.isNotEmpty() }
             show("Details", details)
+            mainScreen.pause().resume() // back from the details screen
+            main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_series, 0)
+            waitFor(20_000) { posters().any { it.type == "tv" } }
+            waitFor { main.window.decorView.findViewById<View>(R.id.card) != null }
+            show("Series", main)
+            posters().forEach { screen += "   poster ${it.link}" }
+            main.window.decorView.findViewById<View>(R.id.card).performClick()
+            val series = Robolectric.buildActivity(DetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            waitFor { series.findViewById<View>(R.id.fab).isShown }
+            show("Details", series)
+            series.findViewById<View>(R.id.fab).performClick()
+            val chapters = Robolectric.buildActivity(ChaptersActivity::class.java, shadowOf(series).nextStartedActivityForResult.intent).setup().get()
+            waitFor { (chapters.findViewById<RecyclerView>(R.id.recycler)?.childCount ?: 0) > 0 }
+            show("Chapters", chapters)
+            chapters.findViewById<RecyclerView>(R.id.recycler).getChildAt(0).findViewById<View>(R.id.root).performClick()
+            choose("Subtitulado")
+            choose("720p")
+            waitFor { dialog().getRecyclerView().childCount > 0 }
+            dialog().also { screen += "== Options"; texts(it.getRecyclerView()).forEach { text -> screen += "   $text" } }
         } finally {
             server.stop()
             println(screen.joinToString("\n", "\n=== What the app showed ===\n"))
