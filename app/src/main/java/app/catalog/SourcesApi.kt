@@ -1,11 +1,8 @@
 package app.catalog
 
-import com.evbetix.redqueen.CustomApplication
-import com.evbetix.redqueen.R
+import app.sources.SourcesRepository
 import com.evbetix.redqueen.sources.SearchList
-import pl.droidsonroids.retrofit2.JspoonConverterFactory
 import retrofit2.Call
-import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -16,9 +13,6 @@ interface SourcesApi {
     fun search(@Path("type") type: String, @Query("query") query: String, @Query("page") page: Int): Call<SearchList>
 
     companion object {
-        val sources: SourcesApi by lazy {
-            Retrofit.Builder().baseUrl(CustomApplication.getAppContext().getString(R.string.site_url))
-                .addConverterFactory(JspoonConverterFactory.create()).build().create(SourcesApi::class.java)
-        }
+        val sources: SourcesApi by lazy { SourcesRepository.site.create(SourcesApi::class.java) }
     }
 }

@@ -39,10 +39,10 @@ object SourcesRepository {
     private fun retrofit(url: Int): Retrofit.Builder = Retrofit.Builder()
         .baseUrl(CustomApplication.getAppContext().getString(url))
 
-    val sources: SiteSource by lazy {
-        SiteSource(retrofit(R.string.site_url).addConverterFactory(JspoonConverterFactory.create())
-            .build().create(SiteApi::class.java))
-    }
+    /** The catalogue site's pages (details and search), parsed by jspoon. */
+    val site: Retrofit by lazy { retrofit(R.string.site_url).addConverterFactory(JspoonConverterFactory.create()).build() }
+
+    val sources: SiteSource by lazy { SiteSource(site.create(SiteApi::class.java)) }
 
     val api: SourcesApi by lazy {
         retrofit(R.string.list_api_url).addConverterFactory(GsonConverterFactory.create(GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
