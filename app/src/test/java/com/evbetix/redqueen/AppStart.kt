@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.genre.GenreAdapter
-import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getRecyclerView
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import server.CatalogServer
 
 /**
@@ -47,15 +45,13 @@ class AppStart {
         else -> emptyList()
     }
 
-    private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
-
     /** Shows the open list dialog, then picks [text] in it and waits for the next dialog. */
     private fun choose(text: String) {
         val shown = dialog()
         waitFor { shown.getRecyclerView().childCount > 0 }
         screen += "== Dialog"
         texts(shown.window!!.decorView).filter { it.isNotBlank() }.forEach { screen += "   $it" }
-        shown.getRecyclerView().let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) } }.performClick()
+        shown.row(text).performClick()
         shown.getActionButton(WhichButton.POSITIVE).performClick()
         waitFor { dialog() !== shown }
     }

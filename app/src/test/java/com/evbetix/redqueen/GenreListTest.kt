@@ -1,6 +1,5 @@
 package com.evbetix.redqueen
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.genre.ListFragment
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GenreListTest {
@@ -41,7 +39,6 @@ class GenreListTest {
 
     private fun tabs(a: MainActivity) = a.findViewById<TabLayout>(R.id.tabs).let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() } }
 
-    private fun until(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     private fun asked(id: String) = synchronized(asked) { asked.filter { it.startsWith("$id:") } }
 

@@ -36,11 +36,7 @@ class PlayChapterTest {
     @After
     fun stop() { web?.shutdown() }
 
-    private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
     private fun shown(d: MaterialDialog = dialog()) = texts(d.window!!.decorView).filter { it.isNotEmpty() }
-    private fun MaterialDialog.row(text: String): View = getRecyclerView().let { rv ->
-        (0 until rv.childCount).map { rv.getChildAt(it) }.first { text in texts(it) }
-    }
     private fun MaterialDialog.choose(text: String) {
         row(text).performClick(); getActionButton(WhichButton.POSITIVE).performClick(); idle()
     }

@@ -16,11 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ui.search.ResultsFragment
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
-    private fun until(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     @Test
     fun toolbarSearchListsFilmsAndSeriesPagesOpensDetailsAndBackCloses() {

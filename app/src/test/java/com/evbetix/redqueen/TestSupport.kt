@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.getRecyclerView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import okhttp3.mockwebserver.Dispatcher
@@ -12,6 +14,8 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Texts of the visible TextViews under [view], in layout order. */
 fun texts(view: View): List<String> = when {
@@ -29,6 +33,17 @@ fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Like [waitFor], but also moves the main clock on, so that layout frames and short delays run. */
+fun until(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+/** The material dialog shown last. */
+fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+/** The row of this list dialog that shows [text]. */
+fun MaterialDialog.row(text: String): View = getRecyclerView().let { rv ->
+    (0 until rv.childCount).map { rv.getChildAt(it) }.first { text in texts(it) }
 }
 
 /** A MockWebServer on the port the app's server settings name, answering through [answer] (404 on null). */
