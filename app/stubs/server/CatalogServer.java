@@ -1,7 +1,8 @@
 // Stand-in for the outside servers the app talks to (the catalogue site, its list API, the Storage bucket and the
 // Remote Config backend), which can't be reached here. It serves, on 127.0.0.1, answers computed from the small
 // data file catalog.json beside it: list pages by list id and page, search pages filtered by the query, details
-// pages, a sources file per title and the Remote Config values. Run: CatalogServer.start(port, dataFile).
+// pages, a sources file per title, the Remote Config values and, for every image path of a title, the plain
+// placeholder poster.png. Run: CatalogServer.start(port, dataFile).
 package server;
 
 import com.google.gson.Gson;
@@ -23,10 +24,12 @@ public final class CatalogServer {
     private static final int PAGE_SIZE = 20;
     private static final String NOVELS_LIST = "142698";
     private final JsonObject data;
+    private final byte[] poster;
     private final HttpServer http;
 
     private CatalogServer(int port, File dataFile) throws IOException {
         data = new Gson().fromJson(Files.readString(dataFile.toPath()), JsonObject.class);
+        poster = Files.readAllBytes(dataFile.toPath().resolveSibling("poster.png"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -50,6 +53,7 @@ public final class CatalogServer {
         String query = exchange.getRequestURI().getRawQuery();
         String[] parts = path.substring(1).split("/");
         String body = null;
+        byte[] image = null;
         String type = "text/html; charset=utf-8";
         if (path.equals("/config.json")) {
             body = data.get("config").toString();
@@ -70,10 +74,13 @@ public final class CatalogServer {
             type = "application/json";
         } else if (parts.length == 4 && parts[0].equals("embed")) {
             body = "<html><body><h1>Reproductor</h1><video src=\"/video/" + parts[1] + ".mp4\"></video></body></html>";
+        } else if (path.endsWith(".jpg") && title(parts[parts.length - 1].replace(".jpg", "")) != null) {
+            image = poster;
+            type = "image/png";
         }
-        byte[] bytes = (body == null ? "Not found" : body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = image != null ? image : (body == null ? "Not found" : body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(body == null && image == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -1,11 +1,15 @@
 package com.evbetix.redqueen
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.genre.GenreAdapter
@@ -16,6 +20,7 @@ import com.evbetix.redqueen.ui.details.chapters.ChaptersActivity
 import com.google.android.material.navigation.NavigationView
 import com.evbetix.redqueen.ui.details.DetailsActivity
 import com.firebase.ui.auth.KickoffActivity
+import com.miguelcatalan.materialsearchview.MaterialSearchView
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -45,6 +50,20 @@ class AppStart {
         else -> emptyList()
     }
 
+    /** What [view] holds: nothing, the broken-image drawable, or a loaded picture. */
+    private fun picture(view: ImageView): String = when (val drawable = view.drawable) {
+        null -> "empty"
+        else -> if (shadowOf(drawable).createdFromResId == R.drawable.ic_image_broken) "broken image"
+            else "picture ${drawable.intrinsicWidth}x${drawable.intrinsicHeight}"
+    }
+
+    /** Waits for the first shown card of [activity] to hold a drawable and prints it under [title]. */
+    private fun card(title: String, activity: Activity) {
+        val image = { find(activity.window.decorView, ImageView::class.java).firstOrNull { it.id == R.id.image && it.isShown && it.drawable != null } }
+        waitFor(20_000) { image() != null }
+        screen += "== $title card: ${picture(image()!!)}"
+    }
+
     /** Shows the open list dialog, then picks [text] in it and waits for the next dialog. */
     private fun choose(text: String) {
         val shown = dialog()
@@ -65,6 +84,7 @@ class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             waitFor { shadowOf(splash).peekNextStartedActivityForResult() != null || shadowOf(splash).peekNextStartedActivity() != null }
             shadowOf(splash).nextStartedActivityForResult?.let { signIn ->
+                shadowOf(splash).nextStartedActivity // the same start, from the list of all starts
                 val kickoff = Robolectric.buildActivity(KickoffActivity::class.java, signIn.intent).setup().get()
                 show("Sign-in", kickoff)
                 find(kickoff.window.decorView, Button::class.java).first().performClick()
@@ -78,10 +98,20 @@ class AppStart {
             waitFor(20_000) { posters().isNotEmpty() }
             show("Main", main)
             posters().forEach { screen += "   poster ${it.link}" }
+            card("Películas", main)
             main.window.decorView.findViewById<View>(R.id.card).performClick()
             val details = Robolectric.buildActivity(DetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-            waitFor { details.findViewById<TextView>(R.id.name).text.isNotEmpty() }
+            val menu = details.findViewById<Toolbar>(R.id.toolbar).menu
+            val (poster, cover) = listOf(R.id.image, R.id.coverImage).map { details.findViewById<ImageView>(it) }
+            waitFor { menu.findItem(R.id.addFav) != null && poster.drawable != null && cover.drawable != null }
             show("Details", details)
+            screen += "   poster: ${picture(poster)}, cover: ${picture(cover)}"
+            menu.performIdentifierAction(R.id.addFav, 0)
+            menu.performIdentifierAction(R.id.share, 0)
+            waitFor { shadowOf(details).peekNextStartedActivity() != null }
+            shadowOf(details).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.let {
+                screen += "== Compartir: ${it.getStringExtra(Intent.EXTRA_TEXT)} ${it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)}"
+            }
             mainScreen.pause().resume() // back from the details screen
             main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_series, 0)
             waitFor(20_000) { posters().any { it.type == "tv" } }
@@ -101,6 +131,11 @@ class AppStart {
             choose("720p")
             waitFor { dialog().getRecyclerView().childCount > 0 }
             dialog().also { screen += "== Options"; texts(it.getRecyclerView()).forEach { text -> screen += "   $text" } }
+            main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_favs, 0)
+            card("Favoritos", main)
+            main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.search, 0)
+            main.findViewById<MaterialSearchView>(R.id.searchView).setQuery("star", true)
+            card("Search \"star\"", main)
         } finally {
             server.stop()
             println(screen.joinToString("\n", "\n=== What the app showed ===\n"))

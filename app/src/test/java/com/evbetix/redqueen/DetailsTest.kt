@@ -42,7 +42,7 @@ object DetailsFixture {
             val p = r.path!!
             synchronized(paths) { paths += p }
             when {
-                p.startsWith("/img/") -> MockResponse().setBody(Buffer().write(png))
+                p.startsWith("/img/") || p.startsWith("/t/p/") -> MockResponse().setBody(Buffer().write(png))
                 p == failing -> null
                 p.startsWith("/site/") -> ok(page(if (p.contains("/tv/")) "Dark" else "Matrix"))
                 else -> files[p.removePrefix("/storage/")]?.let(::ok)
@@ -76,7 +76,7 @@ class DetailsTest {
         DetailsFixture.loaded(a)
         assertEquals("Dark", a.findViewById<TextView>(R.id.name).text)
         assertEquals("Sinopsis de Dark", a.findViewById<TextView>(R.id.sinopsis).text)
-        waitFor { a.findViewById<ImageView>(R.id.image).drawable != null }
+        waitFor { a.findViewById<ImageView>(R.id.image).drawable != null && a.findViewById<ImageView>(R.id.coverImage).drawable != null }
         assertTrue(DetailsFixture.requested().containsAll(listOf("/site/tv/42?language=es", "/storage/SourcesT/42.json")))
         a.findViewById<FloatingActionButton>(R.id.fab).also { assertTrue(it.isShown) }.performClick()
         val started = shadowOf(a).nextStartedActivityForResult

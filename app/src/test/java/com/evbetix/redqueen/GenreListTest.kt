@@ -76,7 +76,7 @@ class GenreListTest {
         val started = shadowOf(a).nextStartedActivity
         assertEquals(DetailsActivity::class.java.name, started.component!!.className)
         assertEquals("/movie/101?language=es", started.getStringExtra("link"))
-        assertEquals("https://www.themoviedb.org/t/p/w600_and_h900_bestv2/p1.jpg", started.getStringExtra("image"))
+        assertEquals("http://127.0.0.1:8089/t/p/w600_and_h900_bestv2/p1.jpg", started.getStringExtra("image"))
         assertEquals(0, started.getIntExtra("type", -1))
     }
 }

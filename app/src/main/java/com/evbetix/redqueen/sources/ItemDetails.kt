@@ -1,6 +1,8 @@
 package com.evbetix.redqueen.sources
 
 import androidx.annotation.Keep
+import com.evbetix.redqueen.CustomApplication
+import com.evbetix.redqueen.R
 import org.jsoup.nodes.Element
 import pl.droidsonroids.jspoon.ElementConverter
 import pl.droidsonroids.jspoon.annotation.Selector
@@ -44,7 +46,7 @@ data class ItemDetails(
             val imageName = node
                 .attr("content")
                 .substringAfterLast("/")
-            return "https://image.tmdb.org/t/p/w1920_and_h800_multi_faces/$imageName"
+            return CustomApplication.getAppContext().getString(R.string.image_url) + "/t/p/w1920_and_h800_multi_faces/$imageName"
         }
     }
 }

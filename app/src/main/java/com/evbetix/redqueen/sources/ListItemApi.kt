@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.RequestBuilder
+import com.evbetix.redqueen.CustomApplication
+import com.evbetix.redqueen.R
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -22,7 +24,7 @@ data class ListItemApi(
 ) {
     /** Full URL of the item poster image. */
     val imageSrc: String
-        get() = "https://www.themoviedb.org/t/p/w600_and_h900_bestv2${imagePath}"
+        get() = CustomApplication.getAppContext().getString(R.string.image_url) + "/t/p/w600_and_h900_bestv2${imagePath}"
     /**
      * Example: type "x" and id 7 give "/x/7?language=es".
      */
