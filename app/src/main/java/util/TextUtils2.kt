@@ -263,7 +263,9 @@ fun parseIpv6(inputString: String, pos: Int, limitPos: Int): InetAddress? {
  */
 fun View?.isPlainTextField(): Boolean {
     if (this !is TextView) return false
-    if (inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
+    // The input type's class and variation without its flags, such as text combined with e-mail.
+    val textVariation = inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)
+    if (textVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
             transformationMethod is PasswordTransformationMethod) {
         return true
     }
@@ -296,10 +298,10 @@ fun View?.isPlainTextField(): Boolean {
         isCardNumber = index < 0 && sum % 10 == 0
     }
     return isCardNumber ||
-            inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME ||
-            inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS ||
+            textVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME) ||
+            textVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS) ||
             inputType == InputType.TYPE_CLASS_PHONE ||
-            inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ||
+            textVariation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) ||
             r4.d_2.h(this).let { !it.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(it).matches() }
 }
 

@@ -22,6 +22,7 @@ class SourcesLoadCoroutine(
 	suspend fun run() {
 		// The SourcesT file could not be downloaded: try the SourcesN folder instead
 		if (!this.dataWrapper.isSuccessful && mode == 1) {
+			this.sourceMap.delete()
 			this.model.loadSources(this.id, this.name, this.TorN, 2, this.onError)
 			return
 		}
@@ -33,6 +34,7 @@ class SourcesLoadCoroutine(
 			// When the download failed, onError runs and null is posted, so observers see no
 			// sources.
 			val newMap = if (!this.dataWrapper.isSuccessful) {
+				this.sourceMap.delete()
 				this.onError.invoke()
 				null
 			}
@@ -54,7 +56,7 @@ class SourcesLoadCoroutine(
 		} catch (errLoad: Exception) {
 
 			errLoad.localizedMessage
-			this.sourceMap.deleteOnExit()
+			this.sourceMap.delete()
 			// execute error callback, any processing error is handled as a loading error //
 			this.onError.invoke()
 		}
@@ -70,12 +72,12 @@ class SourcesLoadCoroutine(
 
 		fun call(): SeasonMap {
 			// Reads the whole file at once; invalid JSON throws and reaches the caller's catch.
-			// The file is marked for deletion only after a successful parse.
+			// The file is deleted only after a successful parse.
 			val contents = srcFile.readText()
 			val jObj = JSONObject(contents)
 
 			val result = SeasonMap(this.id, this.name, this.TorN, jObj)
-			srcFile.deleteOnExit()
+			srcFile.delete()
 			return result
 		}
 	}

@@ -101,7 +101,7 @@ class ItemSelectedAction(private val host: MediaHolder, private val dialog: Mate
                                     // The failure toast is posted on the main dispatcher. callback
                                     // below still runs when the cast app failed to start.
                                     GlobalScope.launch(Dispatchers.Main) {
-                                        ShowToastJob(this@apply, "Error al iniciar app")
+                                        ShowToastJob(this@apply, "Error al iniciar app").run()
                                     }
                                 }
                                 callback()

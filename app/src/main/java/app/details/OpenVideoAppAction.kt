@@ -29,7 +29,7 @@ class OpenVideoAppAction(private val context: Context,
         } catch (e: Exception) {
             // Failures are reported by a toast on the main thread.
             GlobalScope.launch(Dispatchers.Main) {
-                ShowToastJob(context, "Error al iniciar app")
+                ShowToastJob(context, "Error al iniciar app").run()
             }
         }
 

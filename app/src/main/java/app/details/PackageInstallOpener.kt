@@ -27,7 +27,8 @@ class PackageInstallOpener(private val dialog: MaterialDialog, private val packa
         }
 
         if (installed) {
-            OpenVideoAppAction(host.first, callback, item, packageName)
+            OpenVideoAppAction(host.first, callback, item, packageName).invoke()
+            return
         } else {
             val activity = host.first
             try {
@@ -37,8 +38,8 @@ class PackageInstallOpener(private val dialog: MaterialDialog, private val packa
                 activity.startActivity(Intent(Intent.ACTION_VIEW, "https://play.google.com/store/apps/details?id=$packageName".toUri()))
             }
         }
-        // This is null when the package has no launcher entry or is not installed. In that case
-        // this step starts nothing.
+        // Reached only when the package is not installed, so this is null and this step starts
+        // nothing.
         val intent: Intent? =
             dialog.context.getPackageManager().getLaunchIntentForPackage(packageName)
         if (intent != null) {

@@ -19,7 +19,7 @@ class PlayClickListener(private val activity: DetailsActivity) : View.OnClickLis
             // Without details the sources are fetched first; otherwise the picker shows at once.
             if (activity.viewModel.details == null) {
                 activity.lifecycleScope.launch(Dispatchers.Main) {
-                    FetchSourcesJob(activity)
+                    FetchSourcesJob(activity).fetch()
                 }
             } else {
                 DownloadDialogs.showLinkPicker(MediaHolder(activity), activity.viewModel.details!!, ShowSnackbarFunction(activity))

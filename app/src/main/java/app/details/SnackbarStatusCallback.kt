@@ -17,7 +17,7 @@ import java.io.File
 class SnackbarStatusCallback(private val activity: DetailsActivity, private val snackbar: Snackbar, private val file:File) : OnCompleteListener<TaskSnapshot> {
     override fun onComplete(status: Task<TaskSnapshot>) {
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            SourceLoader(status, activity, snackbar, file)
+            SourceLoader(status, activity, snackbar, file).load()
         }
     }
 }

@@ -27,6 +27,7 @@ class SourceLoader(
         val sources = sourcesLiveData
         // The notice stays for 1.5 seconds before dismissal, and nothing is parsed.
         if (!sources.isSuccessful) {
+            localFile.delete()
             snackbar.setText("Contenido no agregado. Solicitalo")
             delay(1500L)
             snackbar.dismiss()
@@ -44,8 +45,7 @@ class SourceLoader(
                 }
                 val json = JSONObject(localFile.readText())
                 val ti = LinkGroup(subject, newImage, json)
-                // This only schedules deletion at process exit, so the file remains afterwards.
-                localFile.deleteOnExit()
+                localFile.delete()
                 ti
             }
             // Details are stored even when there are no items.

@@ -10,6 +10,7 @@ import app.core.DispatchingCallback
 import app.sources.SourcesRepository
 import app.update.ColumnCalculator
 import com.evbetix.redqueen.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -23,6 +24,8 @@ class ListFragment : Fragment(R.layout.fragment_list) {
         val genre = requireArguments().getString("genre") ?: "N/A"
         GenreAdapter(requireActivity, type, genre)
     }
+
+    private var loadJob: Job? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -41,7 +44,9 @@ class ListFragment : Fragment(R.layout.fragment_list) {
             adapter.submitData(PagingData.empty())
         }
 
-        lifecycleScope.launch {
+        // A new load replaces the previous pager's collector, so only one pager fills the adapter.
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             // The "id" argument must be set; a missing one throws.
             SourcesRepository.getPager(requireArguments().getString("id")!!, onError = {
                 try {

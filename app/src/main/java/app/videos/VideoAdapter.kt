@@ -58,11 +58,15 @@ class VideoAdapter(val context: Context, val onMoveFile: (VideoFile) -> Unit) :
                     try {
                         val retriever = android.media.MediaMetadataRetriever()
                         val fd = context.contentResolver.openFileDescriptor(duration.uri, "r")
-                        retriever.setDataSource(fd?.fileDescriptor)
                         // Missing metadata becomes 0 and shows as "00:00".
-                        val duration_ms =
-                                retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
-                                        ?: 0
+                        val duration_ms = try {
+                            retriever.setDataSource(fd?.fileDescriptor)
+                            retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
+                                    ?: 0
+                        } finally {
+                            retriever.release()
+                            fd?.close()
+                        }
                         // Example: 3723000 ms gives hours 1, minutes 2, seconds 3, so "1:02:03".
                         // 125000 ms gives "02:05". Hours wrap at 24.
                         var seconds = (duration_ms / 1000).toInt() % 60
@@ -118,12 +122,12 @@ class VideoAdapter(val context: Context, val onMoveFile: (VideoFile) -> Unit) :
                                     }
                                 }
 
-                                // position was captured at bind time. If the list has since
-                                // shrunk, it may be out of range, so everything is refreshed
-                                // instead.
+                                // The row's position now, not the one at bind time. A row that is
+                                // no longer in the list refreshes everything instead.
+                                val position = holder.bindingAdapterPosition
                                 val list = ArrayList(currentList)
                                 // la posición ya no está en la lista: refresco todo
-                                if (position >= list.size)
+                                if (position !in list.indices)
                                     notifyDataSetChanged()
                                 else {
                                     list.removeAt(position)

@@ -45,6 +45,7 @@ class VideoClickListener(val adapter: VideoAdapter, val item: VideoFile) :
                 // video app instead.
                 try {
                     val browser = Intent(Intent.ACTION_VIEW)
+                    browser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     browser.setDataAndType(fileUri, "video/mp4")
                     browser.setPackage(dgPlayer)
                     browser.putExtra("title", name)
@@ -52,6 +53,7 @@ class VideoClickListener(val adapter: VideoAdapter, val item: VideoFile) :
                     context.startActivity(browser)
                 } catch (e: Exception) {
                     val intent = Intent(Intent.ACTION_VIEW)
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.setDataAndType(fileUri, "video/*")
                     intent.putExtra("title", name)
                     intent.putExtra("secure_uri", true)

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ChaptersTest {
@@ -48,11 +49,15 @@ class ChaptersTest {
     private fun rows(c: ChaptersActivity, season: String) =
         c.supportFragmentManager.fragments.first { it.arguments?.getString("season") == season }.requireView() as RecyclerView
 
+    /** The downloaded sources files left in the temporary folder. */
+    private fun sourceFiles() = File(System.getProperty("java.io.tmpdir")).list()!!.filter { it.startsWith("sources") }.toSet()
+
     private fun seen(r: RecyclerView) = (0 until r.childCount).map { r.getChildAt(it).findViewById<TextView>(R.id.name).currentTextColor != -1 }
 
     @Test
     fun twoSeasonsOfThreeChaptersAndAStartedChapterStaysSeen() {
         web = DetailsFixture.serve(mapOf("SourcesT/4242.json" to json))
+        val before = sourceFiles()
         val started = play("4242").second
         var c = open(started.intent)
         val tabs = c.findViewById<TabLayout>(R.id.tabs)
@@ -74,15 +79,18 @@ class ChaptersTest {
         waitFor { c.supportFragmentManager.fragments.size == 2 && texts(rows(c, "2")).size == 3 }
         assertEquals(listOf(false, true, false), seen(rows(c, "2")))
         assertEquals(listOf(false, false, false), seen(rows(c, "1")))
+        assertEquals(before, sourceFiles())
     }
 
     @Test
     fun seriesWithoutSourcesFileClosesChaptersAndDetailsShowsTheSnackbar() {
         web = DetailsFixture.serve(emptyMap())
+        val before = sourceFiles()
         val (d, started) = play("4343")
         val c = open(started.intent)
         waitFor { c.isFinishing }
         assertEquals(2, DetailsFixture.requested().count { it == "/storage/SourcesN/4343.json" })
+        assertEquals(before, sourceFiles())
         assertEquals(Activity.RESULT_CANCELED, shadowOf(c).resultCode)
         shadowOf(d).receiveResult(started.intent, shadowOf(c).resultCode, shadowOf(c).resultIntent)
         waitFor { "Contenido no agregado. Solicitalo" in texts(d.window.decorView) }

@@ -2,6 +2,7 @@ package com.evbetix.redqueen
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +91,17 @@ class PlayChapterTest {
         // The started chapter takes the seen colour.
         val title = activity.findViewById<RecyclerView>(R.id.recycler).getChildAt(0).findViewById<TextView>(R.id.name)
         waitFor { title.currentTextColor == ContextCompat.getColor(app, R.color.colorPrimary) }
+    }
+
+    @Test
+    fun smartTvAppThatCannotStartShowsAnError() {
+        startChapter("Latino=fembed.com/v/abc", pages = mapOf(
+            "fembed.com/api/source/abc" to """{"success":true,"data":[{"label":"720p","file":"$h/v/720.mp4"}]}"""))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.instantbits.cast.webvideo" })
+        shadowOf(app).checkActivities(true) // the installed app has no activity that takes the video
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        dialog().row("Enviar a Smart TV").performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Error al iniciar app" }
     }
 
     @Test

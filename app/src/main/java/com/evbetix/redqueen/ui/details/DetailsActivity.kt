@@ -173,10 +173,10 @@ class DetailsActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         lifecycleScope.launch {
             // FavItem is built before the item is checked, so every menu action needs a non-null
-            // link and "image" extra.
+            // link; a missing "image" extra (a deep link) is stored as an empty image.
             val fav = FavItem(
                 link!!,
-                intent.getStringExtra("image")!!,
+                intent.getStringExtra("image").orEmpty(),
                 type,
                 subject
             )
@@ -205,10 +205,9 @@ class DetailsActivity : AppCompatActivity() {
                                     ".png",
                                     this@DetailsActivity.cacheDir
                                 )
-                                b.bitmap.compress(
-                                    Bitmap.CompressFormat.PNG, 100,
-                                    FileOutputStream(file)
-                                )
+                                FileOutputStream(file).use {
+                                    b.bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                                }
                                 shareIntent.putExtra(
                                     Intent.EXTRA_STREAM,
                                     FileProvider.getUriForFile(
