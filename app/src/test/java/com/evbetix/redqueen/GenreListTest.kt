@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.genre.ListFragment
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
-import com.evbetix.redqueen.ui.details.DetailsActivity
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GenreListTest {
@@ -71,10 +69,7 @@ class GenreListTest {
         val a = start()
         val accion = lists(a).first { it.requireArguments().getString("genre") == "Acción" }
         val recycler = accion.requireView().findViewById<RecyclerView>(R.id.recycler)
-        until { recycler.findViewHolderForAdapterPosition(1) != null }
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.card).performClick()
-        val started = shadowOf(a).nextStartedActivity
-        assertEquals(DetailsActivity::class.java.name, started.component!!.className)
+        val started = openDetails(a, recycler, 1)
         assertEquals("/movie/101?language=es", started.getStringExtra("link"))
         assertEquals("http://127.0.0.1:8089/t/p/w600_and_h900_bestv2/p1.jpg", started.getStringExtra("image"))
         assertEquals(0, started.getIntExtra("type", -1))

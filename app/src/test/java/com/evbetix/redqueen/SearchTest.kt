@@ -1,11 +1,9 @@
 package com.evbetix.redqueen
 
 import android.os.Looper
-import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import com.evbetix.redqueen.ui.details.DetailsActivity
 import com.google.android.material.tabs.TabLayout
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import org.junit.Assert.assertEquals
@@ -58,10 +56,7 @@ class SearchTest {
             until { films.adapter.itemCount == 60 }
 
             recycler.scrollToPosition(0)
-            until { recycler.findViewHolderForAdapterPosition(0) != null }
-            recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card).performClick()
-            val started = shadowOf(a).nextStartedActivity
-            assertEquals(DetailsActivity::class.java.name, started.component!!.className)
+            val started = openDetails(a, recycler, 0)
             assertEquals("/movie/101", started.getStringExtra("link"))
             assertEquals("http://127.0.0.1:8089/img/101.jpg", started.getStringExtra("image"))
             assertEquals(0, started.getIntExtra("type", -1))

@@ -1,10 +1,14 @@
 package com.evbetix.redqueen
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evbetix.redqueen.ui.details.DetailsActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.google.firebase.auth.FirebaseAuth
@@ -13,6 +17,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -37,6 +42,15 @@ fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
 
 /** Like [waitFor], but also moves the main clock on, so that layout frames and short delays run. */
 fun until(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+/** Taps the card at [position] of [recycler] in [activity] and returns the details screen's start. */
+fun openDetails(activity: Activity, recycler: RecyclerView, position: Int): Intent {
+    until { recycler.findViewHolderForAdapterPosition(position) != null }
+    recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.card).performClick()
+    return shadowOf(activity).nextStartedActivity.also {
+        assertEquals(DetailsActivity::class.java.name, it.component!!.className)
+    }
+}
 
 /** The material dialog shown last. */
 fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
