@@ -1,4 +1,4 @@
 // Decompiled leftover (unreached): only compiles.
 package inappmessaging
 
-class FetchCompletionHandler(manager: Any?)
+class FetchCompletionHandler(manager: Any?) : com.google.android.gms.tasks.SuccessContinuation<Any?, Any?> { override fun then(result: Any?): com.google.android.gms.tasks.Task<Any?> = TODO() }

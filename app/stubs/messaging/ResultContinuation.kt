@@ -1,6 +1,6 @@
 // Decompiled leftover (unreached): only compiles.
 package messaging
 
-class ResultContinuation { companion object { val INSTANCE = ResultContinuation() } }
+class ResultContinuation : com.google.android.gms.tasks.SuccessContinuation<Any?, Any?> { override fun then(result: Any?): com.google.android.gms.tasks.Task<Any?> = TODO(); companion object { val INSTANCE = ResultContinuation() } }
 
 interface TransactionHandle { fun release() }

@@ -1,8 +1,10 @@
 // Decompiled leftover (unreached): only compiles.
 package n1
 
+import com.google.android.gms.tasks.SuccessContinuation
+
 class g {
     companion object {
-        val x: Any? = null
+        val x: SuccessContinuation<Any?, Any?> get() = TODO()
     }
 }

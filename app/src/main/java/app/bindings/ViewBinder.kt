@@ -4,6 +4,9 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.details.SynopsisFragment
 import app.events.MessageEvent
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.sources.ItemDetails
 
@@ -13,17 +16,17 @@ import com.evbetix.redqueen.sources.ItemDetails
  */
 class ViewBinder(val target: Any) :
     af.c_2<Boolean, MessageEvent>,
-    t8.h_2<Void?, Boolean>,
+    SuccessContinuation<Void?, Boolean>,
     Observer<ItemDetails?> {
 
-    override fun d(any: Void?): t8.i_2<Boolean> {
+    override fun then(any: Void?): Task<Boolean> {
         // Each override casts target to a different type, so an instance built around the event or
         // the fragment throws ClassCastException here.
         val config = target as vc.d_2
         val configurationData = config.c.b()
         val configProfile = config.d.b()
-        val combinedLiveData = t8.l_2.g(configurationData, configProfile)
-        return combinedLiveData.k(config.b, vc.c_2(config, configurationData, configProfile))
+        val allComplete = Tasks.whenAllComplete(configurationData, configProfile)
+        return allComplete.continueWithTask(config.b, vc.c_2(config, configurationData, configProfile))
     }
 
     override fun onChanged(itemDetails: ItemDetails?) {

@@ -12,6 +12,10 @@ import app.chapters.FavItem
 import app.headless.fixedImage
 import app.update.RemoteConfigSetup
 import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.sources.ItemDetails
@@ -25,17 +29,17 @@ import org.json.JSONObject
 class TaskCallback(
     val instance: Any?,
     val functionId: Int
-) : j6.b_2.a_2, i6.w_2.b_2<Any?, Any?>, kc.a_2.a_3<Any?>, xc.t_2.a_2<Any?, Any?>, t8.a_2<Any?, Any?>, Observer<Any?> {
+) : j6.b_2.a_2, i6.w_2.b_2<Any?, Any?>, kc.a_2.a_3<Any?>, xc.t_2.a_2<Any?, Any?>, Continuation<Any?, Any?>, Observer<Any?> {
 
     /**
-     * Both casts throw ClassCastException unless instance is an xc.o_2 and listener a t8.c_2;
+     * Both casts throw ClassCastException unless instance is an xc.o_2 and listener an OnCanceledListener;
      * functionId is not checked here.
      */
     override fun a(listener: Any?, snapshot: Any?) {
         val detailsActivity = instance as xc.o_2
-        val favResult = listener as t8.c_2
+        val canceledListener = listener as OnCanceledListener
         xc.p.c.a(detailsActivity)
-        favResult.c()
+        canceledListener.onCanceled()
     }
 
     /**
@@ -128,7 +132,7 @@ class TaskCallback(
         }
     }
 
-    override fun i(favResult: t8.i_2<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         val activatedTasks = instance as vc.d_2
         // Byte array defaults are turned into strings, everything else via toString()
         val remoteConfigData = HashMap<String, String>()
@@ -143,20 +147,20 @@ class TaskCallback(
             }
         }
 
-        // Both outcomes, the built config task or t8.l_2.e(null) after a JSONException, are
+        // Both outcomes, the built config task or Tasks.forResult(null) after a JSONException, are
         // chained to DispatchingCallback with id 4.
         return try {
             val config = wc.e_2(
                 JSONObject(remoteConfigData), wc.e_2.f,
                 JSONArray(), JSONObject()
             )
-            activatedTasks.e.c(config).t(n1.g.x)
+            activatedTasks.e.c(config).onSuccessTask(n1.g.x)
         } catch (ex: JSONException) {
             Log.e(
                 "FirebaseRemoteConfig",
                 "The provided defaults map could not be processed.", ex
             )
-            t8.l_2.e(null)
-        }.l(DispatchingCallback(activatedTasks, 4))
+            Tasks.forResult<Any?>(null)
+        }.continueWithTask(DispatchingCallback(activatedTasks, 4))
     }
 }

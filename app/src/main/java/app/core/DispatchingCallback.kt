@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
 class DispatchingCallback(val target: Any, val kind: Int) :
     Observer<Any>,
     Predicate<Any>,
-    Continuation<Any?, Any?> {
+    Continuation<Any?, Task<Any?>?> {
     /**
      * Kind 2 checks whether a campaign has expired. Any other kind checks an event against its
      * schedule window.
@@ -164,7 +164,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
     /**
      * Kind 1 passes the task's outcome on. Any other kind starts a config fetch.
      */
-    override fun then(task: Task<Any?>): Any? {
+    override fun then(task: Task<Any?>): Task<Any?>? {
         when(kind) {
             1 -> {
                 val backgroundExecutors = target as DispatchingCallbackTarget
@@ -192,9 +192,9 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                     )
                 val fetchTask: FetchIntervalTask = FetchIntervalTask(fetchConfig, timeout)
 
-                return fetchConfig.e.b().k(fetchConfig.c, fetchTask)
-                    .t(ResultContinuation.INSTANCE)
-                    .s(remoteConfigManager.executor, FetchCompletionHandler(remoteConfigManager))
+                return fetchConfig.e.b().continueWithTask(fetchConfig.c, fetchTask)
+                    .onSuccessTask(ResultContinuation.INSTANCE)
+                    .onSuccessTask(remoteConfigManager.executor, FetchCompletionHandler(remoteConfigManager))
             }
         }
     }

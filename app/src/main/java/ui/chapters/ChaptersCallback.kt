@@ -6,22 +6,25 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.chapters.SeasonMap
 import app.chapters2.SeasonPagerAdapter
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.material.tabs.TabLayout
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.ui.details.chapters.ChaptersActivity
 
-class ChaptersCallback(@JvmField val target: Any?) : t8.a_2<Any?, Any?>, j6.b_2.a_2, Observer<Any?> {
+class ChaptersCallback(@JvmField val target: Any?) : Continuation<Any?, Any?>, j6.b_2.a_2, Observer<Any?> {
 
     override fun f(): Any? {
         return (target as i6.c_2).b()
     }
 
-    override fun i(task: t8.i_2<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         val wrapper = target as s5.h_2
-        val taskResult = task.n() as pa.e_2
-        // When the wrapper's i is null, the task result goes to t8.l_2.e without being chained
+        val taskResult = task.result as pa.e_2
+        // When the wrapper's i is null, the task result goes to Tasks.forResult without being chained
         // through SeasonsCallback.
-        val speed = wrapper.i ?: return t8.l_2.e(taskResult)
+        val speed = wrapper.i ?: return Tasks.forResult(taskResult)
         return taskResult.I0().p1(speed).j(
                 SeasonsCallback(taskResult))
     }

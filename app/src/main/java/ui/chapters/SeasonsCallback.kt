@@ -7,17 +7,19 @@ import app.chapters.SeasonMap
 import app.chapters2.ChapterAdapter
 import app.chapters2.SeasonFragment
 import app.chapters2.SourceSelectionReference
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
 import com.evbetix.redqueen.R
 
-class SeasonsCallback(@JvmField val target: Any?) : t8.a_2<Any?, Any?>, va.a_2, Observer<Any?> {
+class SeasonsCallback(@JvmField val target: Any?) : Continuation<Any?, Any?>, va.a_2, Observer<Any?> {
 
 
-    override fun i(result: t8.i_2<Any?>): Any? {
+    override fun then(result: Task<Any?>): Any? {
         val fallback: pa.e_2 = target as pa.e_2
-        // When r() is false, the target given at construction is returned in place of the task's
+        // When isSuccessful is false, the target given at construction is returned in place of the task's
         // value.
-        if (result.r()) {
-            return result.n() as pa.e_2
+        if (result.isSuccessful) {
+            return result.result as pa.e_2
         }
         return fallback
     }
