@@ -12,11 +12,16 @@ import app.chapters.FavItem
 import app.headless.fixedImage
 import app.update.RemoteConfigSetup
 import com.bumptech.glide.Glide
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.sources.ItemDetails
 import com.evbetix.redqueen.ui.details.DetailsActivity
@@ -29,45 +34,45 @@ import org.json.JSONObject
 class TaskCallback(
     val instance: Any?,
     val functionId: Int
-) : j6.b_2.a_2, i6.w_2.b_2<Any?, Any?>, kc.a_2.a_3<Any?>, xc.t_2.a_2<Any?, Any?>, Continuation<Any?, Any?>, Observer<Any?> {
+) : SynchronizationGuard.CriticalSection<Any?>, i6.w_2.b_2<Any?, Any?>, Deferred.DeferredHandler<Any?>, xc.t_2.a_2<Any?, Any?>, Continuation<Any?, Any?>, Observer<Any?> {
 
     /**
      * Both casts throw ClassCastException unless instance is an xc.o_2 and listener an OnCanceledListener;
      * functionId is not checked here.
      */
     override fun a(listener: Any?, snapshot: Any?) {
-        val detailsActivity = instance as xc.o_2
+        val task = instance as xc.o_2
         val canceledListener = listener as OnCanceledListener
-        xc.p.c.a(detailsActivity)
+        xc.p.c.a(task)
         canceledListener.onCanceled()
     }
 
     /**
-     * Each row must have an Int in column 0 and a String in column 1. Every row is passed to c
+     * Each row must have an Int in column 0 and a String in column 1. Every row is recorded as dropped
      * with MESSAGE_TOO_OLD, and an empty cursor makes no calls.
      */
     override fun b(result: Any?): Any? {
-        val state = instance as i6.w_2
+        val eventStore = instance as SQLiteEventStore
         // Extract the query result set from the argument
         val resultSet = result as Cursor
         while (resultSet.moveToNext()) {
-            val key = resultSet.getInt(0)
-            val path = resultSet.getString(1)
-            state.c(key, f6.c_2.a_2.MESSAGE_TOO_OLD, path)
+            val count = resultSet.getInt(0)
+            val logSource = resultSet.getString(1)
+            eventStore.recordLogEventDropped(count.toLong(), LogEventDropped.Reason.MESSAGE_TOO_OLD, logSource)
         }
         return null
     }
 
-    override fun c(taskSnapshot: kc.b_2<Any?>) {
+    override fun handle(provider: Provider<Any?>) {
         // A null instance is allowed and passed on as is.
-        val detailsActivity = instance as String?
-        (taskSnapshot.get() as ua.a_2).a(detailsActivity)
+        val id = instance as String?
+        (provider.get() as ua.a_2).a(id)
     }
 
-    override fun f(): Any? {
+    override fun execute(): Any? {
         val dispatcher = instance as h6.q_2
-        // Every entry of b.O() is passed to c.b with the same value 1.
-        for (queue in dispatcher.b.O()) dispatcher.c.b(queue, 1)
+        // Every active context of the store is scheduled with the same value 1.
+        for (context in dispatcher.store.loadActiveContexts()) dispatcher.scheduler.schedule(context, 1)
         return null
     }
 

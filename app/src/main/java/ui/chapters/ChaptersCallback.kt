@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.chapters.SeasonMap
 import app.chapters2.SeasonPagerAdapter
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -13,9 +14,9 @@ import com.google.android.material.tabs.TabLayout
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.ui.details.chapters.ChaptersActivity
 
-class ChaptersCallback(@JvmField val target: Any?) : Continuation<Any?, Any?>, j6.b_2.a_2, Observer<Any?> {
+class ChaptersCallback(@JvmField val target: Any?) : Continuation<Any?, Any?>, SynchronizationGuard.CriticalSection<Any?>, Observer<Any?> {
 
-    override fun f(): Any? {
+    override fun execute(): Any? {
         return (target as i6.c_2).b()
     }
 
