@@ -1,4 +1,4 @@
 // Stand-in for an obfuscated continuation constant used by unreached MediaHolder code.
 package callbacks
 
-object TaskCallbacks { val CONTINUATION = tasks.ResultContinuation { 403 } }
+object TaskCallbacks { val CONTINUATION = com.google.android.gms.tasks.Continuation<Any?, Any?> { 403 } }

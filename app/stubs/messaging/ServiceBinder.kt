@@ -3,7 +3,7 @@ package messaging
 
 import android.content.Context
 import android.content.Intent
-import tasks.AsyncResult
+import com.google.android.gms.tasks.Task
 
 class PendingRegistry { val pending = mutableMapOf<String?, Any?>() }
-object ServiceBinder { val LOCK = Any(); fun bind(context: Context?, intent: Intent?): AsyncResult = TODO() }
+object ServiceBinder { fun bind(context: Context?, intent: Intent?): Task<Any?> = TODO() }

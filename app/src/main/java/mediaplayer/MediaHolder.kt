@@ -29,9 +29,9 @@ import callbacks.TaskCallbacks
 import core.Services
 import messaging.PendingRegistry
 import messaging.ServiceBinder
-import platform.Versions
-import tasks.AsyncResult
-import tasks.ResultContinuation
+import com.google.android.gms.common.util.PlatformVersion
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Continuation
 import androidx.appcompat.app.AppCompatActivity
 import util.AdUtils
 
@@ -39,7 +39,7 @@ import util.AdUtils
  * One class for several roles. `kind` picks the behaviour, and the constructor used fixes what
  * `value` and `other` hold.
  */
-class MediaHolder : Holder, StringConsumer, ValueListener, RemoteAction, ProductSource, ResultContinuation {
+class MediaHolder : Holder, StringConsumer, ValueListener, RemoteAction, ProductSource, Continuation<Any?, Task<Any?>?> {
   @JvmField
   val kind: Int
 
@@ -146,16 +146,15 @@ class MediaHolder : Holder, StringConsumer, ValueListener, RemoteAction, Product
     }
   }
 
-  override fun then(task: AsyncResult?): Any? {
+  override fun then(task: Task<Any?>): Task<Any?>? {
     when (kind) {
       // Kind 7 binds the service only on newer API levels when the result code is 402. Otherwise
       // the task passes through unchanged.
       7 -> {
         val context = value as Context?
         val intent = other as Intent?
-        val lock = ServiceBinder.LOCK
-        return if (Versions.isNewApi() && (task!!.result() as Int) == 402)
-          ServiceBinder.bind(context, intent).chain(Runnable::run, TaskCallbacks.CONTINUATION)
+        return if (PlatformVersion.isAtLeastO() && (task.result as Int) == 402)
+          ServiceBinder.bind(context, intent).continueWith(Runnable::run, TaskCallbacks.CONTINUATION)
         else task
       }
       else -> {
