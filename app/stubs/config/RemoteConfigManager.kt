@@ -1,4 +1,4 @@
 // Decompiled leftover (unreached): only compiles.
 package config
 
-class RemoteConfigManager(val fetchHandler: com.google.firebase.remoteconfig.internal.a_2, val executor: java.util.concurrent.Executor)
+class RemoteConfigManager(val fetchHandler: com.google.firebase.remoteconfig.internal.ConfigFetchHandler, val executor: java.util.concurrent.Executor)

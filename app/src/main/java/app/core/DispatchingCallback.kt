@@ -13,6 +13,7 @@ import app.genre.SpanSizeAction
 import campaign.MessageEvent
 import com.evbetix.redqueen.R
 import config.RemoteConfigManager
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import enums.OrdinalCheck
 import events.StateEvent
 import executors.BackgroundExecutors
@@ -181,18 +182,18 @@ class DispatchingCallback(val target: Any, val kind: Int) :
             else -> {
                 val remoteConfigManager = target as RemoteConfigManager
 
-                val fetchConfig: com.google.firebase.remoteconfig.internal.a_2 = remoteConfigManager.fetchHandler
+                val fetchConfig: ConfigFetchHandler = remoteConfigManager.fetchHandler
 
                 // Uses the stored minimum fetch interval in seconds, or the default when none is
                 // saved.
                 val timeout =
                     fetchConfig.g.a.getLong(
                         "minimum_fetch_interval_in_seconds",
-                        com.google.firebase.remoteconfig.internal.a_2.i
+                        ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS
                     )
                 val fetchTask: FetchIntervalTask = FetchIntervalTask(fetchConfig, timeout)
 
-                return fetchConfig.e.b().continueWithTask(fetchConfig.c, fetchTask)
+                return fetchConfig.fetchedConfigsCache.get().continueWithTask(fetchConfig.executor, fetchTask)
                     .onSuccessTask(ResultContinuation.INSTANCE)
                     .onSuccessTask(remoteConfigManager.executor, FetchCompletionHandler(remoteConfigManager))
             }
