@@ -1,6 +1,6 @@
 package analytics
 
-import com.google.firebase.ktx.Firebase as DownloadServiceKey
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import firebase.FirebaseApp
 
@@ -11,7 +11,7 @@ var instance: FirebaseAnalytics? = null
 @JvmField
 val lock = Any()
 
-val DownloadServiceKey.analytics: FirebaseAnalytics
+val Firebase.analytics: FirebaseAnalytics
     get() {
         if (instance == null) {
             // Synchronize on an object to avoid threading problems
