@@ -48,7 +48,7 @@ class SettingsHolder2 : RemoteCall, Counter {
                 val looper = Looper.getMainLooper()
                 // API 28 adds Handler.createAsync; older versions reach the async Handler
                 // constructor by reflection.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Handler.createAsync(looper)
                 } else {
                     // If reflection fails the result falls back to a plain Handler; an exception
@@ -103,7 +103,7 @@ class SettingsHolder2 : RemoteCall, Counter {
     fun loadCachedSettings(): JSONObject? {
         var file: FileInputStream? = null
         try {
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Checking for cached settings...", null)
             }
             // A missing file and any read or parse error both yield null.
@@ -113,7 +113,7 @@ class SettingsHolder2 : RemoteCall, Counter {
                     file = FileInputStream(settingsFile)
                     JSONObject(StreamUtils.readFully(file))
                 } else {
-                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                         Log.v("FirebaseCrashlytics", "Settings file does not exist.", null)
                     }
                     null
