@@ -112,7 +112,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
             else -> {
                 val resultsFragment = target as ListFragment
 
-                val recyclerView = resultsFragment.requireView().findViewById<RecyclerView>(R.id.recycler) as RecyclerView
+                val recyclerView: RecyclerView = resultsFragment.requireView().findViewById(R.id.recycler)
 
                 val loadingAdapter = LoadingAdapter()
                 val footerLoadingAdapter = FooterLoadingAdapter()

@@ -37,16 +37,16 @@ class ChaptersCallback(@JvmField val target: Any?) : Continuation<Any?, Any?>, S
         val chaptersResult: SeasonMap? = value as SeasonMap?
         if (chaptersResult != null) {
             chaptersFragment.setResult(Activity.RESULT_OK)
-            val pager = chaptersFragment.findViewById<View>(R.id.pager) as ViewPager
+            val pager = chaptersFragment.findViewById<ViewPager>(R.id.pager)
             pager.adapter =
                 SeasonPagerAdapter(
                     chaptersFragment.supportFragmentManager,
                     chaptersResult
                 )
-            (chaptersFragment.findViewById<View>(R.id.tabs) as TabLayout).setupWithViewPager(
-                chaptersFragment.findViewById<View>(R.id.pager) as ViewPager
+            chaptersFragment.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(
+                chaptersFragment.findViewById<ViewPager>(R.id.pager)
             )
-            (chaptersFragment.findViewById<View>(R.id.tabs) as TabLayout).visibility = View.VISIBLE
+            chaptersFragment.findViewById<TabLayout>(R.id.tabs).visibility = View.VISIBLE
         }
     }
 
