@@ -8,6 +8,8 @@ import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.evbetix.redqueen.R
+import config.ActivateContinuation
+import config.RemoteConfigManager
 import com.evbetix.redqueen.sources.ItemDetails
 
 /**
@@ -22,11 +24,11 @@ class ViewBinder(val target: Any) :
     override fun then(any: Void?): Task<Boolean> {
         // Each override casts target to a different type, so an instance built around the event or
         // the fragment throws ClassCastException here.
-        val config = target as vc.d_2
-        val configurationData = config.c.b()
-        val configProfile = config.d.b()
-        val allComplete = Tasks.whenAllComplete(configurationData, configProfile)
-        return allComplete.continueWithTask(config.b, vc.c_2(config, configurationData, configProfile))
+        val config = target as RemoteConfigManager
+        val fetchedConfigs = config.fetchedConfigsCache.get()
+        val activatedConfigs = config.activatedConfigsCache.get()
+        val allComplete = Tasks.whenAllComplete(fetchedConfigs, activatedConfigs)
+        return allComplete.continueWithTask(config.executor, ActivateContinuation(config, fetchedConfigs, activatedConfigs))
     }
 
     override fun onChanged(itemDetails: ItemDetails?) {

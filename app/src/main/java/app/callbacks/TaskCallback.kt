@@ -26,6 +26,7 @@ import com.evbetix.redqueen.R
 import com.evbetix.redqueen.sources.ItemDetails
 import com.evbetix.redqueen.ui.details.DetailsActivity
 import com.evbetix.redqueen.ui.favs.FavsFragment
+import config.RemoteConfigManager
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -138,7 +139,7 @@ class TaskCallback(
     }
 
     override fun then(task: Task<Any?>): Any? {
-        val activatedTasks = instance as vc.d_2
+        val remoteConfig = instance as RemoteConfigManager
         // Byte array defaults are turned into strings, everything else via toString()
         val remoteConfigData = HashMap<String, String>()
         // ByteArray defaults are decoded with the platform default charset; every other value uses
@@ -159,13 +160,13 @@ class TaskCallback(
                 JSONObject(remoteConfigData), wc.e_2.f,
                 JSONArray(), JSONObject()
             )
-            activatedTasks.e.c(config).onSuccessTask(n1.g.x)
+            remoteConfig.defaultConfigsCache.put(config).onSuccessTask(n1.g.x)
         } catch (ex: JSONException) {
             Log.e(
                 "FirebaseRemoteConfig",
                 "The provided defaults map could not be processed.", ex
             )
             Tasks.forResult<Any?>(null)
-        }.continueWithTask(DispatchingCallback(activatedTasks, 4))
+        }.continueWithTask(DispatchingCallback(remoteConfig, 4))
     }
 }

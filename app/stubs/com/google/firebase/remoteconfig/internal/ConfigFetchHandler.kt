@@ -14,4 +14,5 @@ class ConfigFetchHandler(val a: SharedPreferences, val executor: Executor) {
 
 class ConfigCacheClient {
     fun get(): Task<Any?> = TODO()
+    fun put(config: Any?): Task<Any?> = TODO()
 }
