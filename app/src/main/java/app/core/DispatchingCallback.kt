@@ -49,7 +49,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 val eligibleCampaignStore = target as EligibleCampaignStore
                 val campaignMetadata = p0 as CampaignMetadata
                 val expiration = campaignMetadata.expirationTime
-                val eventuallyEvaluate = eligibleCampaignStore.clock.now()
+                val now = eligibleCampaignStore.clock.now()
                 val eligibleCampaignsCacheFile = File(
                     eligibleCampaignStore.context.applicationContext.filesDir,
                     "fiam_eligible_campaigns_cache_file"
@@ -58,16 +58,16 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 // while no cache file exists, else for one day after the file's last write:
                 // written at t, it passes until t + 86,400,000 ms.
                 return if (expiration != 0L) {
-                    eventuallyEvaluate < expiration
+                    now < expiration
                 } else if (!eligibleCampaignsCacheFile.exists()) {
                     true
                 } else {
-                    eventuallyEvaluate < eligibleCampaignsCacheFile.lastModified() + TimeUnit.DAYS.toMillis(1L)
+                    now < eligibleCampaignsCacheFile.lastModified() + TimeUnit.DAYS.toMillis(1L)
                 }
             }
             else -> {
                 val impressionController = target as ImpressionController
-                val eventuallyEvaluate2 = p0 as MessageEvent
+                val event = p0 as MessageEvent
                 // The schedule window is checked only when settings are not enabled. When enabled,
                 // every event passes.
                 if (!impressionController.settings.enabled) {
@@ -75,19 +75,19 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                     val then: Long
                     val to: Long
                     // Schedule kinds other than 1 and 2 are rejected.
-                    if (OrdinalCheck.matches(eventuallyEvaluate2.scheduleKind, 1)) {
-                        then = eventuallyEvaluate2.firstSchedule.startTime
-                        to = eventuallyEvaluate2.firstSchedule.endTime
-                    } else if (OrdinalCheck.matches(eventuallyEvaluate2.scheduleKind, 2)) {
-                        then = eventuallyEvaluate2.secondSchedule.startTime
-                        to = eventuallyEvaluate2.secondSchedule.endTime
+                    if (OrdinalCheck.matches(event.scheduleKind, 1)) {
+                        then = event.firstSchedule.startTime
+                        to = event.firstSchedule.endTime
+                    } else if (OrdinalCheck.matches(event.scheduleKind, 2)) {
+                        then = event.secondSchedule.startTime
+                        to = event.secondSchedule.endTime
                     } else {
                         return false
                     }
-                    val eventuallyEvaluate3 = clock.now()
+                    val now = clock.now()
                     // Both bounds are exclusive, so a clock reading equal to the start or the end
                     // fails.
-                    if (!(eventuallyEvaluate3 > then && eventuallyEvaluate3 < to)) {
+                    if (!(now > then && now < to)) {
                         return false
                     }
                 }
