@@ -33,20 +33,20 @@ class ChaptersCallback(@JvmField val target: Any?) : Continuation<Any?, Any?>, S
     override fun onChanged(value: Any?) {
         // One class backs several callbacks. The type of target depends on which interface is
         // called, and a mismatch throws ClassCastException.
-        val chaptersFragment: ChaptersActivity = target as ChaptersActivity
+        val chaptersActivity = target as ChaptersActivity
         val chaptersResult: SeasonMap? = value as SeasonMap?
         if (chaptersResult != null) {
-            chaptersFragment.setResult(Activity.RESULT_OK)
-            val pager = chaptersFragment.findViewById<ViewPager>(R.id.pager)
+            chaptersActivity.setResult(Activity.RESULT_OK)
+            val pager = chaptersActivity.findViewById<ViewPager>(R.id.pager)
             pager.adapter =
                 SeasonPagerAdapter(
-                    chaptersFragment.supportFragmentManager,
+                    chaptersActivity.supportFragmentManager,
                     chaptersResult
                 )
-            chaptersFragment.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(
-                chaptersFragment.findViewById<ViewPager>(R.id.pager)
+            chaptersActivity.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(
+                chaptersActivity.findViewById<ViewPager>(R.id.pager)
             )
-            chaptersFragment.findViewById<TabLayout>(R.id.tabs).visibility = View.VISIBLE
+            chaptersActivity.findViewById<TabLayout>(R.id.tabs).visibility = View.VISIBLE
         }
     }
 
