@@ -22,6 +22,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
+import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.sources.ItemDetails
 import com.evbetix.redqueen.ui.details.DetailsActivity
@@ -156,8 +157,8 @@ class TaskCallback(
         // Both outcomes, the built config task or Tasks.forResult(null) after a JSONException, are
         // chained to DispatchingCallback with id 4.
         return try {
-            val config = wc.e_2(
-                JSONObject(remoteConfigData), wc.e_2.f,
+            val config = ConfigContainer(
+                JSONObject(remoteConfigData), ConfigContainer.DEFAULTS_FETCH_TIME,
                 JSONArray(), JSONObject()
             )
             remoteConfig.defaultConfigsCache.put(config).onSuccessTask(n1.g.x)
