@@ -13,6 +13,7 @@ import app.genre.SpanSizeAction
 import campaign.MessageEvent
 import com.evbetix.redqueen.R
 import config.RemoteConfigManager
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import enums.OrdinalCheck
 import events.StateEvent
 import executors.BackgroundExecutors
@@ -37,7 +38,7 @@ import java.util.concurrent.TimeUnit
 class DispatchingCallback(val target: Any, val kind: Int) :
     Observer<Any>,
     Predicate<Any>,
-    Continuation<Any?, Any?> {
+    Continuation<Any?, Task<Any?>?> {
     /**
      * Kind 2 checks whether a campaign has expired. Any other kind checks an event against its
      * schedule window.
@@ -48,7 +49,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 val eligibleCampaignStore = target as EligibleCampaignStore
                 val campaignMetadata = p0 as CampaignMetadata
                 val expiration = campaignMetadata.expirationTime
-                val eventuallyEvaluate = eligibleCampaignStore.clock.now()
+                val now = eligibleCampaignStore.clock.now()
                 val eligibleCampaignsCacheFile = File(
                     eligibleCampaignStore.context.applicationContext.filesDir,
                     "fiam_eligible_campaigns_cache_file"
@@ -57,16 +58,16 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 // while no cache file exists, else for one day after the file's last write:
                 // written at t, it passes until t + 86,400,000 ms.
                 return if (expiration != 0L) {
-                    eventuallyEvaluate < expiration
+                    now < expiration
                 } else if (!eligibleCampaignsCacheFile.exists()) {
                     true
                 } else {
-                    eventuallyEvaluate < eligibleCampaignsCacheFile.lastModified() + TimeUnit.DAYS.toMillis(1L)
+                    now < eligibleCampaignsCacheFile.lastModified() + TimeUnit.DAYS.toMillis(1L)
                 }
             }
             else -> {
                 val impressionController = target as ImpressionController
-                val eventuallyEvaluate2 = p0 as MessageEvent
+                val event = p0 as MessageEvent
                 // The schedule window is checked only when settings are not enabled. When enabled,
                 // every event passes.
                 if (!impressionController.settings.enabled) {
@@ -74,19 +75,19 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                     val then: Long
                     val to: Long
                     // Schedule kinds other than 1 and 2 are rejected.
-                    if (OrdinalCheck.matches(eventuallyEvaluate2.scheduleKind, 1)) {
-                        then = eventuallyEvaluate2.firstSchedule.startTime
-                        to = eventuallyEvaluate2.firstSchedule.endTime
-                    } else if (OrdinalCheck.matches(eventuallyEvaluate2.scheduleKind, 2)) {
-                        then = eventuallyEvaluate2.secondSchedule.startTime
-                        to = eventuallyEvaluate2.secondSchedule.endTime
+                    if (OrdinalCheck.matches(event.scheduleKind, 1)) {
+                        then = event.firstSchedule.startTime
+                        to = event.firstSchedule.endTime
+                    } else if (OrdinalCheck.matches(event.scheduleKind, 2)) {
+                        then = event.secondSchedule.startTime
+                        to = event.secondSchedule.endTime
                     } else {
                         return false
                     }
-                    val eventuallyEvaluate3 = clock.now()
+                    val now = clock.now()
                     // Both bounds are exclusive, so a clock reading equal to the start or the end
                     // fails.
-                    if (!(eventuallyEvaluate3 > then && eventuallyEvaluate3 < to)) {
+                    if (!(now > then && now < to)) {
                         return false
                     }
                 }
@@ -111,7 +112,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
             else -> {
                 val resultsFragment = target as ListFragment
 
-                val recyclerView = resultsFragment.requireView().findViewById<RecyclerView>(R.id.recycler) as RecyclerView
+                val recyclerView: RecyclerView = resultsFragment.requireView().findViewById(R.id.recycler)
 
                 val loadingAdapter = LoadingAdapter()
                 val footerLoadingAdapter = FooterLoadingAdapter()
@@ -164,7 +165,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
     /**
      * Kind 1 passes the task's outcome on. Any other kind starts a config fetch.
      */
-    override fun then(task: Task<Any?>): Any? {
+    override fun then(task: Task<Any?>): Task<Any?>? {
         when(kind) {
             1 -> {
                 val backgroundExecutors = target as DispatchingCallbackTarget
@@ -181,20 +182,20 @@ class DispatchingCallback(val target: Any, val kind: Int) :
             else -> {
                 val remoteConfigManager = target as RemoteConfigManager
 
-                val fetchConfig: com.google.firebase.remoteconfig.internal.a_2 = remoteConfigManager.fetchHandler
+                val fetchConfig: ConfigFetchHandler = remoteConfigManager.fetchHandler
 
                 // Uses the stored minimum fetch interval in seconds, or the default when none is
                 // saved.
                 val timeout =
                     fetchConfig.g.a.getLong(
                         "minimum_fetch_interval_in_seconds",
-                        com.google.firebase.remoteconfig.internal.a_2.i
+                        ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS
                     )
                 val fetchTask: FetchIntervalTask = FetchIntervalTask(fetchConfig, timeout)
 
-                return fetchConfig.e.b().k(fetchConfig.c, fetchTask)
-                    .t(ResultContinuation.INSTANCE)
-                    .s(remoteConfigManager.executor, FetchCompletionHandler(remoteConfigManager))
+                return fetchConfig.fetchedConfigsCache.get().continueWithTask(fetchConfig.executor, fetchTask)
+                    .onSuccessTask(ResultContinuation.INSTANCE)
+                    .onSuccessTask(remoteConfigManager.executor, FetchCompletionHandler(remoteConfigManager))
             }
         }
     }
