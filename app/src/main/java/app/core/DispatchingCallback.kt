@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.genre.LoadingAdapter2 as FooterLoadingAdapter
+import app.genre.FooterLoadingAdapter
 import app.genre.ListFragment
 import app.genre.LoadingAdapter
 import app.genre.RemoveItemAction

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 // Drops the footer adapter once the end of the list is reached and brings it back otherwise.
 class RemoveItemAction(
     private val adapter: ConcatAdapter,
-    private val item: LoadingAdapter2
+    private val item: FooterLoadingAdapter
 ) : (CombinedLoadStates) -> Unit {
 
     override fun invoke(loadStates: CombinedLoadStates) {

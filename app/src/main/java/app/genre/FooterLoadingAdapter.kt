@@ -8,7 +8,7 @@ import com.evbetix.redqueen.R
 /**
  * Adapter with exactly one row showing a loading indicator, so it can be placed next to a list.
  */
-class LoadingAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FooterLoadingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Only one layout exists, so its id serves as the view type.
