@@ -85,7 +85,7 @@ internal object DownloadDialogs {
                     ownerWrapper.second.lifecycleScope.launch(Dispatchers.Main) {
                         LinkResolveTask(
                             snackCallback, link, ownerWrapper,
-                            uuid, hashUrl, NoOpFunctionB
+                            uuid, hashUrl, LinkResolvedCallback
                         )
                     }
                 }
@@ -123,7 +123,7 @@ internal object DownloadDialogs {
                             ownerWrapper,
                             uuid,
                             hashUrl,
-                            NoOpFunctionB
+                            LinkResolvedCallback
                         )
                     }
                 }
