@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.details.ItemSelectedHandler
 import app.details.OpenLinkAction
 import mediaplayer.MediaHolder
-import app.update.MainActivity2
+import app.update.ActionGate
 import app.chapters.Chapter
 
 // Reference to the fragment's showSourceSelection, handed to ChapterAdapter as click callback //
@@ -30,11 +30,11 @@ class SourceSelectionReference (chapter: SeasonFragment) : (Chapter, () -> Unit)
 			// Bundles the fragment, chapter and callback so the chosen source can trigger
 			// onSourceSelected.
 			val firstPlaySet = ItemSourceInfo(rootFrag, chap, onSourceSelected)
-			MainActivity2.prepare(safeContext.value as Activity)
+			ActionGate.prepare(safeContext.value as Activity)
 
 			if (chap.sources.size == 1) {
 				// A single source needs no selection dialog //
-				MainActivity2.show(
+				ActionGate.show(
 					safeContext.value as Activity,
 					callback = OpenLinkAction(chap, safeContext, firstPlaySet, stubMap)
 				)

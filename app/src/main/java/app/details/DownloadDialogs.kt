@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.ui.downloads.EmbedBrowser
 import app.chapters.LinkGroup
-import app.update.DownloadManager2
+import app.update.ActionGate
 import media.decoder.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ internal object DownloadDialogs {
         model: LinkGroup,
         snackCallback: (String, Int) -> Snackbar
     ) {
-        val manager = DownloadManager2
+        val manager = ActionGate
         // prepare runs before any execute call on both paths.
         manager.prepare(ownerWrapper.first)
         // With exactly one link no picker is shown and the method returns early.

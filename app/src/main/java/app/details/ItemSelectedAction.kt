@@ -16,7 +16,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import media.decoder.MediaItem
 import mediaplayer.MediaHolder
-import app.update.DownloadManager2
+import app.update.ActionGate
 import util.UrlUtils
 
 /**
@@ -27,7 +27,7 @@ import util.UrlUtils
 class ItemSelectedAction(private val host: MediaHolder, private val dialog: MaterialDialog, private val link: String, private val item: MediaItem, private val callback: () -> Unit, private val title:String?) : (String) -> Unit {
 
     override fun invoke(option: String) {
-        DownloadManager2.execute(host.first) {
+        ActionGate.execute(host.first) {
             dialog.context.apply {
                 val param: (() -> Unit)? = when (option) {
                     "Reproducir" -> {

@@ -2,7 +2,7 @@ package app.details
 
 import android.content.Intent
 import app.chapters.Chapter
-import app.update.DownloadManager2
+import app.update.ActionGate
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import com.evbetix.redqueen.ui.downloads.EmbedBrowser
@@ -17,8 +17,8 @@ import util.UrlUtils
  */
 class ItemSelectedHandler(private val host: MediaHolder, private val fragment: MaterialDialog, private val item: Chapter, private val startCallback:() -> Unit, private val snackbarFactory: (String,Int) -> Snackbar) : (MaterialDialog, Int, CharSequence) -> Unit {
     override fun invoke(dialog: MaterialDialog, index: Int, name: CharSequence) {
-        // Both branches run inside the block passed to DownloadManager2.download.
-        DownloadManager2.download(host.toActivity()) {
+        // Both branches run inside the block passed to ActionGate.download.
+        ActionGate.download(host.toActivity()) {
             // Routing uses the displayed label, not the source's own name as OpenLinkAction does.
             if(name.contains("(Navegador)")) {
                 val c = fragment.context

@@ -17,8 +17,4 @@ object StartupManager {
     fun isReady() = ready
 
     fun proceed(activity: Activity, skip: Boolean, onDone: () -> Unit) = onDone()
-
-    fun show(activity: Activity, callback: () -> Unit) = proceed(activity, false, callback)
 }
-
-typealias MainActivity2 = StartupManager
