@@ -2,16 +2,15 @@ package app.support;
 
 import com.google.firebase.abt.component.AbtRegistrar;
 
-import components.ComponentContext;
-import components.ComponentCreator;
+import com.google.firebase.components.ComponentContainer;
 
 import kotlin.ranges.IntRange;
 
-public final class ComponentFactory implements ComponentCreator {
+public final class ComponentFactory implements com.google.firebase.components.ComponentFactory<Object> {
    public static final ComponentFactory instance = new ComponentFactory();
 
    @Override
-   public Object create(ComponentContext context) {
+   public Object create(ComponentContainer context) {
       return AbtRegistrar.a(context);
    }
 

@@ -1,6 +1,0 @@
-// Decompiled leftover (unreached): only compiles.
-package components
-
-interface ComponentContext
-
-interface ComponentCreator { fun create(context: ComponentContext): Any? }
