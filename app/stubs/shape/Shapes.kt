@@ -2,12 +2,7 @@
 package shape
 
 import android.graphics.drawable.Drawable
-import corner.CornerStyle
 import overlay.ElevationOverlay
-
-class CutCorner : CornerStyle()
-
-class RoundedCorner : CornerStyle()
 
 abstract class ShapeBackground : Drawable() {
     @JvmField var state = State()

@@ -14,18 +14,19 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewParent;
 
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+
 import config.Flag;
 import config.FlagDefaults;
 import config.ValueSupplier;
-
-import corner.CornerStyle;
 
 import java.util.WeakHashMap;
 
 import overlay.ElevationOverlay;
 
-import shape.CutCorner;
-import shape.RoundedCorner;
 import shape.ShapeBackground;
 
 import store.FlagStore;
@@ -38,16 +39,16 @@ public class ViewHelper implements ValueSupplier {
    public static final int[] NAME_ID_TAG_ATTRS = new int[]{android.R.attr.name, android.R.attr.id, android.R.attr.tag};
    public static final int[] NAME_TAG_ATTRS = new int[]{android.R.attr.name, android.R.attr.tag};
 
-   public static CornerStyle createDelegate(int type) {
-      // Only type 1 gives CutCorner. Type 0 and every other value give RoundedCorner.
-      return type != 0 ? (type != 1 ? new RoundedCorner() : new CutCorner()) : new RoundedCorner();
+   public static CornerTreatment createCornerTreatment(int type) {
+      // Only CUT gives a cut corner. ROUNDED and every other value give a rounded one.
+      return type != CornerFamily.ROUNDED ? (type != CornerFamily.CUT ? new RoundedCornerTreatment() : new CutCornerTreatment()) : new RoundedCornerTreatment();
    }
 
    /**
     * Stores value as the shape background's elevation. Any other background type is left
     * untouched.
     */
-   public static void setBackgroundAlpha(View view, float value) {
+   public static void setElevation(View view, float value) {
       Drawable background = view.getBackground();
       if (background instanceof ShapeBackground) {
          ShapeBackground drawable = (ShapeBackground)background;
@@ -61,7 +62,7 @@ public class ViewHelper implements ValueSupplier {
 
    }
 
-   public static void updateParentOffset(View view, ShapeBackground drawable) {
+   public static void setParentAbsoluteElevation(View view, ShapeBackground drawable) {
       ElevationOverlay overlay = drawable.state.overlay;
       // Without an enabled overlay, the parent elevation is never recomputed.
       if (overlay != null && overlay.enabled) {

@@ -1,4 +1,0 @@
-// Decompiled leftover (unreached): only compiles.
-package corner
-
-open class CornerStyle
