@@ -3,6 +3,7 @@ package app.details
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import java.lang.ref.WeakReference
@@ -12,6 +13,8 @@ import kotlinx.coroutines.launch
 import media.decoder.MediaItem
 import com.afollestad.materialdialogs.MaterialDialog
 import mediaplayer.MediaHolder
+import permissions.PermissionHost
+import permissions.PermissionRequest
 
 /**
  * Handles the pick in the download-method list. It dismisses the dialog only when an action is
@@ -28,16 +31,15 @@ internal class DownloadOptionHandler(
     override fun invoke(item: String) {
         val callback = when (item) {
             "Descarga directa" -> {
-                // 0 is PackageManager.PERMISSION_GRANTED.
                 val granted = ContextCompat.checkSelfPermission(
                     host.first, "android.permission.WRITE_EXTERNAL_STORAGE"
-                ) == 0
+                ) == PackageManager.PERMISSION_GRANTED
                 // Storage permission request; the download action runs on completion
-                j3.d_2.a = WeakReference(host.first)
+                PermissionHost.activity = WeakReference(host.first)
                 // Launched even when already granted; the download then runs from here, not from
                 // the returned callback.
                 CoroutineScope(Dispatchers.Main.immediate).launch(
-                    block = j3.c_2(
+                    block = PermissionRequest(
                         arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
                         DownloadAction(host, media, onDone, option),
                         null
