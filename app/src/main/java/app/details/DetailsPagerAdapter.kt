@@ -6,13 +6,13 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 class DetailsPagerAdapter(
     fm: FragmentManager
-) : FragmentPagerAdapter(fm, 1) {
+) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     // The comments tab is only shown outside the Play Store build
     override fun getCount(): Int {
-        val z = "playstore" == "playstore"
+        val isPlayStore = "playstore" == "playstore"
         // A count of 2 adds the comments page at position 1.
-        return if (!z) 2 else 1
+        return if (!isPlayStore) 2 else 1
     }
 
     override fun getPageTitle(position: Int): CharSequence {

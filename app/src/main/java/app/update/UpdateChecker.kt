@@ -32,9 +32,9 @@ class UpdateChecker(private val scope: CoroutineScope, private val activity: App
             }
             // A body that is not a plain integer throws NumberFormatException, and the outer catch
             // turns that into a silent no-op.
-            val url = URL("https://updates.example/app/version.txt").readText().toInt()
+            val latestVersion = URL("https://updates.example/app/version.txt").readText().toInt()
             // Only a published number above 12 starts the download and the forced-update dialog.
-            if (url > 12) {
+            if (latestVersion > 12) {
                 scope.launch(Dispatchers.Main) {
                     // The download runs off the main thread, and the dialog is built on Main only
                     // after it has finished, successfully or not.
