@@ -32,16 +32,16 @@ class SeasonFragment : Fragment(R.layout.fragment_chapters) {
     /** Starts [chapter] from its sources as the release branch does, without its ad step. */
     fun startChapter(chapter: Chapter, onSourceSelected: () -> Unit) {
         val host = MediaHolder(this)
-        val started = ItemSourceInfo(this, chapter, onSourceSelected)
-        if (chapter.sources.size == 1) return OpenLinkAction(chapter, host, started, StartCallback(this)).invoke()
+        val started = MarkSeenAction(this, chapter, onSourceSelected)
+        if (chapter.sources.size == 1) return OpenLinkAction(chapter, host, started, SeasonSnackbarFunction(this)).invoke()
         val dialog = MaterialDialog(requireActivity()).lifecycleOwner(viewLifecycleOwner).title(text = "Selecciona")
-        dialog.listItemsSingleChoice(items = chapter.sources.map { it.name }, selection = ItemSelectedHandler(host, dialog, chapter, started, StartCallback(this)))
+        dialog.listItemsSingleChoice(items = chapter.sources.map { it.name }, selection = ItemSelectedHandler(host, dialog, chapter, started, SeasonSnackbarFunction(this)))
         dialog.positiveButton(text = "Seleccionar").show()
     }
 }
 
 /** Runs once a chapter is started: stores its seen mark and recolours its row. */
-class ItemSourceInfo(val fragment: SeasonFragment, val chapter: Chapter, val onSourceSelected: () -> Unit) : () -> Unit {
+class MarkSeenAction(val fragment: SeasonFragment, val chapter: Chapter, val onSourceSelected: () -> Unit) : () -> Unit {
     override fun invoke() {
         chapter.wasSeen = true
         GlobalScope.launch(Dispatchers.IO) { DB.instance.itemDao.markSeen(chapter.entry.hash) }
@@ -50,6 +50,6 @@ class ItemSourceInfo(val fragment: SeasonFragment, val chapter: Chapter, val onS
 }
 
 /** Shows a snackbar on the season's view. */
-class StartCallback(val fragment: SeasonFragment) : (String, Int) -> Snackbar {
+class SeasonSnackbarFunction(val fragment: SeasonFragment) : (String, Int) -> Snackbar {
     override fun invoke(text: String, duration: Int): Snackbar = Snackbar.make(fragment.requireView(), text, duration).apply { show() }
 }

@@ -24,25 +24,25 @@ class SourceSelectionReference (chapter: SeasonFragment) : (Chapter, () -> Unit)
 				return
 			}
 
-			val safeContext = MediaHolder(rootFrag)
-			val stubMap = StartCallback(rootFrag)
+			val host = MediaHolder(rootFrag)
+			val snackbarFactory = SeasonSnackbarFunction(rootFrag)
 
 			// Bundles the fragment, chapter and callback so the chosen source can trigger
 			// onSourceSelected.
-			val firstPlaySet = ItemSourceInfo(rootFrag, chap, onSourceSelected)
-			ActionGate.prepare(safeContext.value as Activity)
+			val startCallback = MarkSeenAction(rootFrag, chap, onSourceSelected)
+			ActionGate.prepare(host.value as Activity)
 
 			if (chap.sources.size == 1) {
 				// A single source needs no selection dialog //
 				ActionGate.show(
-					safeContext.value as Activity,
-					callback = OpenLinkAction(chap, safeContext, firstPlaySet, stubMap)
+					host.value as Activity,
+					callback = OpenLinkAction(chap, host, startCallback, snackbarFactory)
 				)
 			}
 			else {
 				// Let the user pick one of the available sources //
-				val selectSourceDialog = MaterialDialog(safeContext.value as Activity)
-				selectSourceDialog.lifecycleOwner(safeContext.other as LifecycleOwner)
+				val selectSourceDialog = MaterialDialog(host.value as Activity)
+				selectSourceDialog.lifecycleOwner(host.other as LifecycleOwner)
 				selectSourceDialog.title(text = "Selecciona")
 				// Lists the sources by name, in the same order as chap.sources.
 				selectSourceDialog.listItemsSingleChoice(
@@ -51,7 +51,7 @@ class SourceSelectionReference (chapter: SeasonFragment) : (Chapter, () -> Unit)
 					null,
 					-1,
 					true,
-					selection = ItemSelectedHandler(safeContext, selectSourceDialog, chap, firstPlaySet, stubMap)
+					selection = ItemSelectedHandler(host, selectSourceDialog, chap, startCallback, snackbarFactory)
 				)
 				selectSourceDialog.positiveButton(text = "Seleccionar")
 				selectSourceDialog.show()
