@@ -16,7 +16,7 @@ import config.RemoteConfigManager
 import enums.OrdinalCheck
 import events.StateEvent
 import executors.BackgroundExecutors
-import extensions.GridSpanLookup
+import app.headless.FunctionSpanSizeLookup
 import fetch.FetchIntervalTask
 import functions.Predicate
 import app.bindings.EligibleCampaignStore
@@ -151,7 +151,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 // A layout manager that is not a grid gets neither a span count nor a span lookup.
                 gridLayoutManager = recyclerView.layoutManager as? GridLayoutManager
                 if (gridLayoutManager != null) {
-                    gridLayoutManager.spanSizeLookup = GridSpanLookup(spanSizeAction, gridLayoutManager)
+                    gridLayoutManager.spanSizeLookup = FunctionSpanSizeLookup(spanSizeAction, gridLayoutManager)
                 }
                 recyclerView.setAdapter(concatAdapter)
                 // Loading starts only after the concatenated adapter is attached, so the first
