@@ -21,7 +21,7 @@ import app.messages.CardMessage
 import app.messages.DisplayType
 import app.messages.ImageOnlyMessage
 import app.messages.ModalMessage
-import app.support.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import app.update.ColumnCalculator
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.custom.GridAutoFitLayoutManager
@@ -54,7 +54,7 @@ class MultiActionCallback(val owner: Any,  val kind: Int) : ValueHandler, Action
             3 -> {
                 owner as WebViewFragment
                 details as ItemDetails
-                LifecycleScopes.of(owner).launch(
+                owner.lifecycleScope.launch(
                     Dispatchers.Main,
                     block = { owner.loadPageCoroutine(details) }
                 )

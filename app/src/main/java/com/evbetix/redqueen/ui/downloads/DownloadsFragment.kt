@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.support.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import app.videos.moveVideoTask
 import app.videos.VideoAdapter
 import app.videos.VideoFile
@@ -49,7 +49,7 @@ class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
                         @Suppress("UNCHECKED_CAST")
                         val moveTask: suspend CoroutineScope.() -> Unit = {
                                 moveVideoTask(inChannel, outChannel, this@DownloadsFragment) }
-                        LifecycleScopes.of(this).launch(Dispatchers.IO, block = moveTask)
+                        lifecycleScope.launch(Dispatchers.IO, block = moveTask)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -70,7 +70,7 @@ class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
     }
 
     fun loadDownloads() {
-        LifecycleScopes.of(viewLifecycleOwner).launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // A null directory or listing gives an empty list instead of failing.
             val downloads = requireContext().getExternalFilesDir("Downloads")?.listFiles()?.map {
                 VideoFile(
