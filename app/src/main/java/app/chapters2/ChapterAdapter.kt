@@ -1,6 +1,7 @@
 package app.chapters2
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,8 +28,8 @@ class ChapterAdapter(
 		holder.root.setOnClickListener(ChapterClickListener(this, position, holder))
 		// For example, chapter number 3 shows "Episodio 3".
 		holder.chapterTitle.text = "Episodio " + chapter.chapter
-		// Seen chapters take the primary color; -1 is the color int for opaque white.
-		holder.chapterTitle.setTextColor(if (chapter.wasSeen) ContextCompat.getColor(context, R.color.colorPrimary) else -1)
+		// Seen chapters take the primary color, others white.
+		holder.chapterTitle.setTextColor(if (chapter.wasSeen) ContextCompat.getColor(context, R.color.colorPrimary) else Color.WHITE)
 	}
 
 	/**
@@ -38,7 +39,7 @@ class ChapterAdapter(
 	override fun onBindViewHolder(holder: ChapterViewHolder, position: Int, payloads: MutableList<Any>) {
 		// With a payload only the title color is refreshed
 		if (payloads.isNotEmpty()) {
-			holder.chapterTitle.setTextColor(if (chapters[position].wasSeen) ContextCompat.getColor(context, R.color.colorPrimary) else -1)
+			holder.chapterTitle.setTextColor(if (chapters[position].wasSeen) ContextCompat.getColor(context, R.color.colorPrimary) else Color.WHITE)
 		} else {
 			onBindViewHolder(holder, position)
 		}

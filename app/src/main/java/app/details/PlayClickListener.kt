@@ -32,13 +32,13 @@ class PlayClickListener(private val activity: DetailsActivity) : View.OnClickLis
                 param("app", activity.getPackageName())
             }
             val itemId: String? = activity.itemId
-            val cntx: Intent = Intent(activity, ChaptersActivity::class.java).putExtra("id", itemId).putExtra("type", activity.type).putExtra("name", activity.subject)
+            val intent: Intent = Intent(activity, ChaptersActivity::class.java).putExtra("id", itemId).putExtra("type", activity.type).putExtra("name", activity.subject)
             // Matches a size segment such as "w300_and_h450_face", which is replaced by
             // "w600_and_h900_bestv2"; URLs without it pass unchanged.
             val regex: Regex = "w\\d+_and_h\\d+_\\w+".toRegex()
             val imageUrl: String? = activity.getIntent().getStringExtra("image")
             // 6698 is the request code the activity's result handling must match.
-            activity.startActivityForResult(cntx.putExtra("image", if (imageUrl != null) regex.replace(imageUrl, "w600_and_h900_bestv2") else null), 6698)
+            activity.startActivityForResult(intent.putExtra("image", if (imageUrl != null) regex.replace(imageUrl, "w600_and_h900_bestv2") else null), 6698)
         }
     }
 }

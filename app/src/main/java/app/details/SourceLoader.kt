@@ -18,15 +18,14 @@ import java.io.File
  * ready.
  */
 class SourceLoader(
-    private val sourcesLiveData: Task<TaskSnapshot>,
+    private val downloadTask: Task<TaskSnapshot>,
     private val activity: DetailsActivity,
     private val snackbar: Snackbar,
     private val localFile: File
 ) {
     suspend fun load() {
-        val sources = sourcesLiveData
         // The notice stays for 1.5 seconds before dismissal, and nothing is parsed.
-        if (!sources.isSuccessful) {
+        if (!downloadTask.isSuccessful) {
             localFile.delete()
             snackbar.setText("Contenido no agregado. Solicitalo")
             delay(1500L)
