@@ -14,7 +14,7 @@ class SourcesLoadCoroutine(
 	private val model: SourcesViewModel,
 	private val id: String,
 	private val name: String,
-	private val TorN: String?,
+	private val image: String?,
 	private val onError: () -> Unit,
 	private val sourceMap: File,
 	) {
@@ -23,7 +23,7 @@ class SourcesLoadCoroutine(
 		// The SourcesT file could not be downloaded: try the SourcesN folder instead
 		if (!this.dataWrapper.isSuccessful && mode == 1) {
 			this.sourceMap.delete()
-			this.model.loadSources(this.id, this.name, this.TorN, 2, this.onError)
+			this.model.loadSources(this.id, this.name, this.image, 2, this.onError)
 			return
 		}
 
@@ -45,7 +45,7 @@ class SourcesLoadCoroutine(
 					SourcesLoadCoroutine.FileReadCoroutine(
 						this@SourcesLoadCoroutine.id,
 						this@SourcesLoadCoroutine.name,
-						this@SourcesLoadCoroutine.TorN,
+						this@SourcesLoadCoroutine.image,
 						this@SourcesLoadCoroutine.sourceMap
 					).call()
 				}
@@ -66,7 +66,7 @@ class SourcesLoadCoroutine(
 	class FileReadCoroutine(
 		private val id: String,
 		private val name: String,
-		private val TorN: String?,
+		private val image: String?,
 		private val srcFile: File,
 	) {
 
@@ -76,7 +76,7 @@ class SourcesLoadCoroutine(
 			val contents = srcFile.readText()
 			val jObj = JSONObject(contents)
 
-			val result = SeasonMap(this.id, this.name, this.TorN, jObj)
+			val result = SeasonMap(this.id, this.name, this.image, jObj)
 			srcFile.delete()
 			return result
 		}

@@ -13,16 +13,16 @@ class SourcesLoader(
 	val mode: Int,
 	val id: String,
 	val name: String,
-	val TorN: String?,
+	val image: String?,
 	val onError: () -> Unit,
 	val sourceMap: File,
 ) : OnCompleteListener<FileDownloadTask.TaskSnapshot> {
 
-	override fun onComplete(p1: Task<FileDownloadTask.TaskSnapshot>) {
+	override fun onComplete(task: Task<FileDownloadTask.TaskSnapshot>) {
 
 		// By creating a coroutine the running operations are cancelled when the ViewModel is cleared //
 		this.model.viewModelScope.launch(Dispatchers.Main) {
-			SourcesLoadCoroutine(p1, mode, model, id, name, TorN, onError, sourceMap).run()
+			SourcesLoadCoroutine(task, mode, model, id, name, image, onError, sourceMap).run()
 		}
 
 	}

@@ -12,7 +12,7 @@ class SourcesViewModel : ViewModel() {
 
     val sourcesLiveData = MutableLiveData<SeasonMap>()
 
-    fun loadSources(id: String, name: String, TorN: String?, mode: Int, onError: () -> Unit): LiveData<SeasonMap> {
+    fun loadSources(id: String, name: String, image: String?, mode: Int, onError: () -> Unit): LiveData<SeasonMap> {
 
         // Reset the value of the held data //
         this.sourcesLiveData.value = null
@@ -25,7 +25,7 @@ class SourcesViewModel : ViewModel() {
 
         // The remote path is the folder plus the id, for example SourcesN/42.json.
         FirebaseStorage.getInstance().reference.child("$folderName/$id.json").getFile(locTemp)
-            .addOnCompleteListener(SourcesLoader(this, mode, id, name, TorN, onError, locTemp))
+            .addOnCompleteListener(SourcesLoader(this, mode, id, name, image, onError, locTemp))
         // The same LiveData instance is returned on every call.
         return this.sourcesLiveData
 
