@@ -31,7 +31,7 @@ class ChapterPagingSource(
             }
             val genreList = source.body()
             val result = if (genreList != null) {
-                val results = genreList.results as List<ListItemApi>
+                val results = genreList.results
                 // Image requests are attached before the page is returned, so items arrive ready
                 // to load.
                 for (res in results) {
@@ -45,7 +45,9 @@ class ChapterPagingSource(
                 // Paging stops at totalPages, e.g. page 3 of 3 gives no next key.
                 val nextPage = if (page < genreList.totalPages) page + 1 else null
                 // No previous key, so this source only pages forward.
-                LoadResult.Page<Int, ListItemApi>(results, null, nextPage, Int.MIN_VALUE, Int.MIN_VALUE)
+                LoadResult.Page<Int, ListItemApi>(
+                    results, null, nextPage, LoadResult.Page.COUNT_UNDEFINED, LoadResult.Page.COUNT_UNDEFINED
+                )
             } else {
                 null
             }
