@@ -6,8 +6,8 @@ import app.catalog.SourcesApi
 import app.common.ResultsObserver
 import app.common.StateController
 import app.database.Database
-import app.deferred.DeferredValue
-import app.deferred.ValueProvider
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import app.events.Subscription
 import app.events.SubscriptionListener
 import app.functions.ValueHandler
@@ -22,7 +22,7 @@ import ui.search.ResultsFragment
  * Each method casts target to the type its role needs, so a target of the wrong type throws
  * ClassCastException.
  */
-class ForwardingCallback(val target: Any) : ValueHandler, StateProvider.StateSource, DeferredValue.Handler,
+class ForwardingCallback(val target: Any) : ValueHandler, StateProvider.StateSource, Deferred.DeferredHandler<Any?>,
     SubscriptionListener, Observer<Any?> {
     override fun handle(notification: Any?): Any? {
         target as String
@@ -30,7 +30,7 @@ class ForwardingCallback(val target: Any) : ValueHandler, StateProvider.StateSou
         return null
     }
 
-    override fun onResult(result: ValueProvider) {
+    override fun handle(result: Provider<Any?>) {
         target as ProviderTarget
         target.value = result.get()
     }

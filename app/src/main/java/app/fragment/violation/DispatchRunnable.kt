@@ -1,8 +1,8 @@
 package app.fragment.violation
 
 import cleanup.Cleaner
-import deferred.Deferred
-import deferred.Provider
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import providers.EmptyProvider
 import providers.OptionalProvider
 import registry.ReferenceRegistry
@@ -26,13 +26,13 @@ class DispatchRunnable(
 
             1 -> {
                 val provider = first as OptionalProvider
-                val value = second as Provider
+                val value = second as Provider<Any>
                 // Only the first call finds EmptyProvider here; a later call sees the replaced
                 // delegate and throws.
                 if (provider.delegate !== EmptyProvider.INSTANCE) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
-                val pending: Deferred.Handler?
+                val pending: Deferred.DeferredHandler<Any>?
                 synchronized(provider) {
                     pending = provider.handler
                     provider.handler = null

@@ -1,7 +1,7 @@
 package app.fragment.violation
 
 import android.util.Log
-import deferred.Provider
+import com.google.firebase.inject.Provider
 import providers.LazySet
 
 /**
@@ -23,7 +23,7 @@ class PenaltyRunnable(
 
             else -> {
                 val lazySet = subject as LazySet
-                val provider = payload as Provider
+                val provider = payload as Provider<Any>
                 var entry: Any = provider
                 synchronized(lazySet) {
                     // Before values exist the provider is queued unresolved; afterwards it is
