@@ -14,13 +14,13 @@ class FetchSourcesJob(
 ) {
     suspend fun fetch() {
         // Indefinite, so it stays visible until the status callback changes or dismisses it.
-        val constructor = Snackbar.make(activity.findViewById<FloatingActionButton>(R.id.fab), "Cargando links...", Snackbar.LENGTH_INDEFINITE)
-        constructor.show()
+        val snackbar = Snackbar.make(activity.findViewById<FloatingActionButton>(R.id.fab), "Cargando links...", Snackbar.LENGTH_INDEFINITE)
+        snackbar.show()
         val file = withContext(Dispatchers.IO) {
             // The suffix has no dot, so names end in "json" with no extension.
             File.createTempFile("sources", "json")
         }
         // An itemId of 42 downloads "SourcesM/42.json" into the temporary file.
-        FirebaseStorage.getInstance().reference.child("SourcesM/" + activity.itemId + ".json").getFile(file).addOnCompleteListener(SnackbarStatusCallback(activity, constructor, file))
+        FirebaseStorage.getInstance().reference.child("SourcesM/" + activity.itemId + ".json").getFile(file).addOnCompleteListener(SnackbarStatusCallback(activity, snackbar, file))
     }
 }

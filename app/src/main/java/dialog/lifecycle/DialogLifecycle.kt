@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.lifecycle.DialogLifecycleObserver
  * Adds a [DialogLifecycleObserver] built with this dialog's dismiss function to the lifecycle of
  * [lifecycleOwner].
  *
- * If [lifecycleOwner] is null, then the dialog's context [MaterialDialog.H] is used if it's a
+ * If [lifecycleOwner] is null, the dialog's context [MaterialDialog.windowContext] is used if it's a
  * [LifecycleOwner]. Throws an [IllegalStateException] if that context isn't a [LifecycleOwner] and
  * [lifecycleOwner] is also not set.
  *
