@@ -15,11 +15,11 @@ class PlayerPackageOpener(private val dialog: MaterialDialog, private val packag
 
     override fun invoke(source: MaterialDialog) {
         PreferenceManager.getDefaultSharedPreferences(dialog.context).edit().putBoolean(packageName, true).apply()
-        val list = dialog.context
+        val context = dialog.context
         // setPackage limits the launch to packageName. If nothing there handles it, startActivity
         // throws and callback is not reached.
         val videoIntent = Intent(Intent.ACTION_VIEW).setDataAndType(UrlUtils.normalize(item.url).toUri(), "video/mp4").setPackage(packageName)
-        list.startActivity(videoIntent)
+        context.startActivity(videoIntent)
         callback()
     }
 

@@ -43,9 +43,9 @@ class SourceLoader(
                     it.replace(imagePattern, "w600_and_h900_bestv2")
                 }
                 val json = JSONObject(localFile.readText())
-                val ti = LinkGroup(subject, newImage, json)
+                val linkGroup = LinkGroup(subject, newImage, json)
                 localFile.delete()
-                ti
+                linkGroup
             }
             // Details are stored even when there are no items.
             activity.viewModel.details = links

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 // Drops the footer adapter once the end of the list is reached and brings it back otherwise.
 class RemoveItemAction(
     private val adapter: ConcatAdapter,
-    private val item: FooterLoadingAdapter
+    private val footer: FooterLoadingAdapter
 ) : (CombinedLoadStates) -> Unit {
 
     override fun invoke(loadStates: CombinedLoadStates) {
@@ -15,12 +15,12 @@ class RemoveItemAction(
         // Only a finished append with no more pages drops the footer; loading or an error keeps
         // it.
         if (append is LoadState.NotLoading && append.endOfPaginationReached) {
-            adapter.removeAdapter(item)
+            adapter.removeAdapter(footer)
         } else {
             // Re-adds only when the concat holds a single adapter, so the footer is never added
             // twice.
             if (adapter.adapters.size == 1) {
-                adapter.addAdapter(item)
+                adapter.addAdapter(footer)
             }
         }
     }
