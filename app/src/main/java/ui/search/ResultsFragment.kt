@@ -36,8 +36,8 @@ class ResultsFragment : androidx.fragment.app.Fragment(R.layout.fragment_list) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val recycler: RecyclerView = requireView().findViewById(R.id.recycler)
 
-        val columns = ColumnCalculator.calculateItemWidth(requireContext())
-        recycler.layoutManager = GridAutoFitLayoutManager(requireContext(), columns)
+        val columnWidth = ColumnCalculator.calculateItemWidth(requireContext())
+        recycler.layoutManager = GridAutoFitLayoutManager(requireContext(), columnWidth)
         recycler.adapter = adapter
 
         // Tied to the view lifecycle, so the observer stops when the view is destroyed and is
