@@ -6,6 +6,4 @@ import kotlinx.coroutines.flow.Flow
 
 class Item
 
-interface ChannelSink { suspend fun send(item: Item) }
-
 class ChannelFlowSource(val channel: ReceiveChannel<Item>, val flow: Flow<Unit>)

@@ -1,10 +1,11 @@
 package app.flow
 
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.consumeAsFlow
 
 suspend fun ChannelCollectLambda(
     source: ChannelFlowSource,
-    sink: ChannelSink
+    sink: SendChannel<Item>
 ) {
     // consumeAsFlow allows one collection and cancels source.channel once collection ends or
     // fails.

@@ -1,10 +1,11 @@
 package app.flow
 
 import kotlinx.coroutines.channels.ClosedSendChannelException
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 
 class ChannelEmitter(
-    private val channel: ChannelSink
+    private val channel: SendChannel<Item>
 ) : FlowCollector<Item> {
 
     /**
