@@ -68,10 +68,10 @@ class DetailsActivity : AppCompatActivity() {
         }
         val storageReference = FirebaseStorage.getInstance().reference
             .child(folder + "/" + itemId + ".json")
-        val listener = TaskCompletionSource<Uri>()
-        val downloadUrlTask = GetDownloadUrlTask(storageReference, listener)
+        val completionSource = TaskCompletionSource<Uri>()
+        val downloadUrlTask = GetDownloadUrlTask(storageReference, completionSource)
         StorageTaskScheduler.getInstance().scheduleCommand(downloadUrlTask)
-        listener.task.addOnCompleteListener(DetailsStatusCallback(type, this))
+        completionSource.task.addOnCompleteListener(DetailsStatusCallback(type, this))
     }
 
     /**
