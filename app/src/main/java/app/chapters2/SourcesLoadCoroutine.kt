@@ -9,20 +9,20 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class SourcesLoadCoroutine(
-	private val dataWrapper: Task<FileDownloadTask.TaskSnapshot>,
+	private val downloadTask: Task<FileDownloadTask.TaskSnapshot>,
 	private val mode: Int,
 	private val model: SourcesViewModel,
 	private val id: String,
 	private val name: String,
 	private val image: String?,
 	private val onError: () -> Unit,
-	private val sourceMap: File,
+	private val sourcesFile: File,
 	) {
 
 	suspend fun run() {
 		// The SourcesT file could not be downloaded: try the SourcesN folder instead
-		if (!this.dataWrapper.isSuccessful && mode == 1) {
-			this.sourceMap.delete()
+		if (!this.downloadTask.isSuccessful && mode == 1) {
+			this.sourcesFile.delete()
 			this.model.loadSources(this.id, this.name, this.image, 2, this.onError)
 			return
 		}
@@ -33,8 +33,8 @@ class SourcesLoadCoroutine(
 
 			// When the download failed, onError runs and null is posted, so observers see no
 			// sources.
-			val newMap = if (!this.dataWrapper.isSuccessful) {
-				this.sourceMap.delete()
+			val newMap = if (!this.downloadTask.isSuccessful) {
+				this.sourcesFile.delete()
 				this.onError.invoke()
 				null
 			}
@@ -46,7 +46,7 @@ class SourcesLoadCoroutine(
 						this@SourcesLoadCoroutine.id,
 						this@SourcesLoadCoroutine.name,
 						this@SourcesLoadCoroutine.image,
-						this@SourcesLoadCoroutine.sourceMap
+						this@SourcesLoadCoroutine.sourcesFile
 					).call()
 				}
 			}
@@ -56,7 +56,7 @@ class SourcesLoadCoroutine(
 		} catch (errLoad: Exception) {
 
 			errLoad.localizedMessage
-			this.sourceMap.delete()
+			this.sourcesFile.delete()
 			// execute error callback, any processing error is handled as a loading error //
 			this.onError.invoke()
 		}

@@ -15,14 +15,14 @@ class SourcesLoader(
 	val name: String,
 	val image: String?,
 	val onError: () -> Unit,
-	val sourceMap: File,
+	val sourcesFile: File,
 ) : OnCompleteListener<FileDownloadTask.TaskSnapshot> {
 
 	override fun onComplete(task: Task<FileDownloadTask.TaskSnapshot>) {
 
 		// By creating a coroutine the running operations are cancelled when the ViewModel is cleared //
 		this.model.viewModelScope.launch(Dispatchers.Main) {
-			SourcesLoadCoroutine(task, mode, model, id, name, image, onError, sourceMap).run()
+			SourcesLoadCoroutine(task, mode, model, id, name, image, onError, sourcesFile).run()
 		}
 
 	}
