@@ -50,7 +50,7 @@ internal object DownloadDialogs {
 
     /**
      * Single link: acts on it at once. Several: asks the user to pick one. Links whose name
-     * contains "(Navegador)" open in EmbedBrowser. Others are resolved by LinkResolveTask.
+     * contains "(Navegador)" open in EmbedBrowser. Others are resolved by resolveLink.
      */
     fun showLinkPicker(
         ownerWrapper: MediaHolder,
@@ -83,7 +83,7 @@ internal object DownloadDialogs {
                     val hashUrl = hash?.let { UrlUtils.resolve(it) }
                     val link = model.links[0].url
                     ownerWrapper.second.lifecycleScope.launch(Dispatchers.Main) {
-                        LinkResolveTask(
+                        resolveLink(
                             snackCallback, link, ownerWrapper,
                             uuid, hashUrl, LinkResolvedCallback
                         )
@@ -117,7 +117,7 @@ internal object DownloadDialogs {
                     val hashUrl = hash?.let { UrlUtils.resolve(it) }
                     val link = model.links[index].url
                     ownerWrapper.second.lifecycleScope.launch(Dispatchers.Main) {
-                        LinkResolveTask(
+                        resolveLink(
                             snackCallback,
                             link,
                             ownerWrapper,

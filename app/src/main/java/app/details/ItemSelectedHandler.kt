@@ -41,7 +41,7 @@ class ItemSelectedHandler(private val host: MediaHolder, private val fragment: M
                 val link = item.sources[index].link
 
                 host.toLifecycleScope().launch(Dispatchers.Main) {
-                    LinkResolveTask(snackbarFactory, link, host, fileName, referer, startCallback)
+                    resolveLink(snackbarFactory, link, host, fileName, referer, startCallback)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.details
 
 /**
- * The start callback DownloadDialogs hands to LinkResolveTask; it does nothing.
+ * The start callback DownloadDialogs hands to resolveLink; it does nothing.
  */
 object LinkResolvedCallback :()->Unit{
     override fun invoke() {}

@@ -11,7 +11,7 @@ import util.UrlUtils
 
 /**
  * Opens the first source of a chapter: browser-labelled sources go to EmbedBrowser, all others to
- * LinkResolveTask.
+ * resolveLink.
  */
 class OpenLinkAction(private val item: Chapter, private val host:MediaHolder, private val startCallback:() -> Unit, private val snackbarFactory: (String, Int) -> Snackbar) : () -> Unit {
     override fun invoke() {
@@ -37,7 +37,7 @@ class OpenLinkAction(private val item: Chapter, private val host:MediaHolder, pr
             val referer = if(thumb != null) UrlUtils.fixUrl(thumb) else null
             val link = item.sources[0].link
             host.toLifecycleScope().launch(Dispatchers.Main) {
-                LinkResolveTask(snackbarFactory, link, host, fileName, referer, startCallback)
+                resolveLink(snackbarFactory, link, host, fileName, referer, startCallback)
             }
         }
     }

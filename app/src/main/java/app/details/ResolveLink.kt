@@ -16,7 +16,7 @@ import mediaplayer.MediaHolder
  * offers a report, a single item goes straight to the options sheet, and several show a quality
  * picker first. startCallback is handed on or run only on the paths that start something.
  */
-suspend fun LinkResolveTask(snackbarFactory: (String, Int) -> Snackbar, link: String, host: MediaHolder, title: String, referer: String?, startCallback: () -> Unit) {
+suspend fun resolveLink(snackbarFactory: (String, Int) -> Snackbar, link: String, host: MediaHolder, title: String, referer: String?, startCallback: () -> Unit) {
     val snackbar = snackbarFactory("Obteniendo calidades...", Snackbar.LENGTH_INDEFINITE)
     val result = Decoder.decode(host.first, link)
     Log.e("Result", result.toString())
