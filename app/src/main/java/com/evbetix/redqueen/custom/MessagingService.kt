@@ -18,7 +18,7 @@ class MessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
         // Messages without a notification payload show nothing.
-        val remoteMessage = message.notification ?: return
+        val notification = message.notification ?: return
 
         val intent = Intent(this, MainActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -30,8 +30,8 @@ class MessagingService : FirebaseMessagingService() {
         val defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL)
             .setSmallIcon(R.drawable.ic_d)
-            .setContentTitle(remoteMessage.title)
-            .setContentText(remoteMessage.body)
+            .setContentTitle(notification.title)
+            .setContentText(notification.body)
             .setAutoCancel(true)
             .setSound(defaultSound)
             .setContentIntent(notificationIntent)
