@@ -48,7 +48,6 @@ class MultiActionCallback(val owner: Any,  val kind: Int) : ValueHandler, Action
         return null
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun onChanged(details: Any?) {
         when (kind) {
             3 -> {

@@ -46,7 +46,6 @@ class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
                         val outChannel = FileOutputStream(pfd?.fileDescriptor).channel
 
                         // moveVideoTask is the coroutine body that copies the file
-                        @Suppress("UNCHECKED_CAST")
                         val moveTask: suspend CoroutineScope.() -> Unit = {
                                 moveVideoTask(inChannel, outChannel, this@DownloadsFragment) }
                         lifecycleScope.launch(Dispatchers.IO, block = moveTask)
