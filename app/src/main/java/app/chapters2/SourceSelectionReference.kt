@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.details.ItemSelectedHandler
 import app.details.OpenLinkAction
 import mediaplayer.MediaHolder
-import app.update.MainActivity2
+import app.update.ActionGate
 import app.chapters.Chapter
 
 // Reference to the fragment's showSourceSelection, handed to ChapterAdapter as click callback //
@@ -24,25 +24,25 @@ class SourceSelectionReference (chapter: SeasonFragment) : (Chapter, () -> Unit)
 				return
 			}
 
-			val safeContext = MediaHolder(rootFrag)
-			val stubMap = StartCallback(rootFrag)
+			val host = MediaHolder(rootFrag)
+			val snackbarFactory = SeasonSnackbarFunction(rootFrag)
 
 			// Bundles the fragment, chapter and callback so the chosen source can trigger
 			// onSourceSelected.
-			val firstPlaySet = ItemSourceInfo(rootFrag, chap, onSourceSelected)
-			MainActivity2.prepare(safeContext.value as Activity)
+			val startCallback = MarkSeenAction(rootFrag, chap, onSourceSelected)
+			ActionGate.prepare(host.value as Activity)
 
 			if (chap.sources.size == 1) {
 				// A single source needs no selection dialog //
-				MainActivity2.show(
-					safeContext.value as Activity,
-					callback = OpenLinkAction(chap, safeContext, firstPlaySet, stubMap)
+				ActionGate.show(
+					host.value as Activity,
+					callback = OpenLinkAction(chap, host, startCallback, snackbarFactory)
 				)
 			}
 			else {
 				// Let the user pick one of the available sources //
-				val selectSourceDialog = MaterialDialog(safeContext.value as Activity)
-				selectSourceDialog.lifecycleOwner(safeContext.other as LifecycleOwner)
+				val selectSourceDialog = MaterialDialog(host.value as Activity)
+				selectSourceDialog.lifecycleOwner(host.other as LifecycleOwner)
 				selectSourceDialog.title(text = "Selecciona")
 				// Lists the sources by name, in the same order as chap.sources.
 				selectSourceDialog.listItemsSingleChoice(
@@ -51,7 +51,7 @@ class SourceSelectionReference (chapter: SeasonFragment) : (Chapter, () -> Unit)
 					null,
 					-1,
 					true,
-					selection = ItemSelectedHandler(safeContext, selectSourceDialog, chap, firstPlaySet, stubMap)
+					selection = ItemSelectedHandler(host, selectSourceDialog, chap, startCallback, snackbarFactory)
 				)
 				selectSourceDialog.positiveButton(text = "Seleccionar")
 				selectSourceDialog.show()

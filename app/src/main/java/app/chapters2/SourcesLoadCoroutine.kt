@@ -9,21 +9,21 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class SourcesLoadCoroutine(
-	private val dataWrapper: Task<FileDownloadTask.TaskSnapshot>,
+	private val downloadTask: Task<FileDownloadTask.TaskSnapshot>,
 	private val mode: Int,
 	private val model: SourcesViewModel,
 	private val id: String,
 	private val name: String,
-	private val TorN: String?,
+	private val image: String?,
 	private val onError: () -> Unit,
-	private val sourceMap: File,
+	private val sourcesFile: File,
 	) {
 
 	suspend fun run() {
 		// The SourcesT file could not be downloaded: try the SourcesN folder instead
-		if (!this.dataWrapper.isSuccessful && mode == 1) {
-			this.sourceMap.delete()
-			this.model.loadSources(this.id, this.name, this.TorN, 2, this.onError)
+		if (!this.downloadTask.isSuccessful && mode == 1) {
+			this.sourcesFile.delete()
+			this.model.loadSources(this.id, this.name, this.image, 2, this.onError)
 			return
 		}
 
@@ -33,8 +33,8 @@ class SourcesLoadCoroutine(
 
 			// When the download failed, onError runs and null is posted, so observers see no
 			// sources.
-			val newMap = if (!this.dataWrapper.isSuccessful) {
-				this.sourceMap.delete()
+			val newMap = if (!this.downloadTask.isSuccessful) {
+				this.sourcesFile.delete()
 				this.onError.invoke()
 				null
 			}
@@ -45,8 +45,8 @@ class SourcesLoadCoroutine(
 					SourcesLoadCoroutine.FileReadCoroutine(
 						this@SourcesLoadCoroutine.id,
 						this@SourcesLoadCoroutine.name,
-						this@SourcesLoadCoroutine.TorN,
-						this@SourcesLoadCoroutine.sourceMap
+						this@SourcesLoadCoroutine.image,
+						this@SourcesLoadCoroutine.sourcesFile
 					).call()
 				}
 			}
@@ -56,7 +56,7 @@ class SourcesLoadCoroutine(
 		} catch (errLoad: Exception) {
 
 			errLoad.localizedMessage
-			this.sourceMap.delete()
+			this.sourcesFile.delete()
 			// execute error callback, any processing error is handled as a loading error //
 			this.onError.invoke()
 		}
@@ -66,7 +66,7 @@ class SourcesLoadCoroutine(
 	class FileReadCoroutine(
 		private val id: String,
 		private val name: String,
-		private val TorN: String?,
+		private val image: String?,
 		private val srcFile: File,
 	) {
 
@@ -76,7 +76,7 @@ class SourcesLoadCoroutine(
 			val contents = srcFile.readText()
 			val jObj = JSONObject(contents)
 
-			val result = SeasonMap(this.id, this.name, this.TorN, jObj)
+			val result = SeasonMap(this.id, this.name, this.image, jObj)
 			srcFile.delete()
 			return result
 		}

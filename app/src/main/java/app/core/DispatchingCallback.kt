@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.genre.LoadingAdapter2 as FooterLoadingAdapter
+import app.genre.FooterLoadingAdapter
 import app.genre.ListFragment
 import app.genre.LoadingAdapter
 import app.genre.RemoveItemAction
@@ -17,7 +17,7 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import enums.OrdinalCheck
 import events.StateEvent
 import executors.BackgroundExecutors
-import extensions.GridSpanLookup
+import app.headless.FunctionSpanSizeLookup
 import fetch.FetchIntervalTask
 import functions.Predicate
 import app.bindings.EligibleCampaignStore
@@ -152,7 +152,7 @@ class DispatchingCallback(val target: Any, val kind: Int) :
                 // A layout manager that is not a grid gets neither a span count nor a span lookup.
                 gridLayoutManager = recyclerView.layoutManager as? GridLayoutManager
                 if (gridLayoutManager != null) {
-                    gridLayoutManager.spanSizeLookup = GridSpanLookup(spanSizeAction, gridLayoutManager)
+                    gridLayoutManager.spanSizeLookup = FunctionSpanSizeLookup(spanSizeAction, gridLayoutManager)
                 }
                 recyclerView.setAdapter(concatAdapter)
                 // Loading starts only after the concatenated adapter is attached, so the first

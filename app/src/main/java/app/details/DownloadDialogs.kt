@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.evbetix.redqueen.R
 import com.evbetix.redqueen.ui.downloads.EmbedBrowser
 import app.chapters.LinkGroup
-import app.update.DownloadManager2
+import app.update.ActionGate
 import media.decoder.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -50,14 +50,14 @@ internal object DownloadDialogs {
 
     /**
      * Single link: acts on it at once. Several: asks the user to pick one. Links whose name
-     * contains "(Navegador)" open in EmbedBrowser. Others are resolved by LinkResolveTask.
+     * contains "(Navegador)" open in EmbedBrowser. Others are resolved by resolveLink.
      */
     fun showLinkPicker(
         ownerWrapper: MediaHolder,
         model: LinkGroup,
         snackCallback: (String, Int) -> Snackbar
     ) {
-        val manager = DownloadManager2
+        val manager = ActionGate
         // prepare runs before any execute call on both paths.
         manager.prepare(ownerWrapper.first)
         // With exactly one link no picker is shown and the method returns early.
@@ -83,9 +83,9 @@ internal object DownloadDialogs {
                     val hashUrl = hash?.let { UrlUtils.resolve(it) }
                     val link = model.links[0].url
                     ownerWrapper.second.lifecycleScope.launch(Dispatchers.Main) {
-                        LinkResolveTask(
+                        resolveLink(
                             snackCallback, link, ownerWrapper,
-                            uuid, hashUrl, NoOpFunctionB
+                            uuid, hashUrl, LinkResolvedCallback
                         )
                     }
                 }
@@ -117,13 +117,13 @@ internal object DownloadDialogs {
                     val hashUrl = hash?.let { UrlUtils.resolve(it) }
                     val link = model.links[index].url
                     ownerWrapper.second.lifecycleScope.launch(Dispatchers.Main) {
-                        LinkResolveTask(
+                        resolveLink(
                             snackCallback,
                             link,
                             ownerWrapper,
                             uuid,
                             hashUrl,
-                            NoOpFunctionB
+                            LinkResolvedCallback
                         )
                     }
                 }

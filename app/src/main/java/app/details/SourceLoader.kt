@@ -18,15 +18,14 @@ import java.io.File
  * ready.
  */
 class SourceLoader(
-    private val sourcesLiveData: Task<TaskSnapshot>,
+    private val downloadTask: Task<TaskSnapshot>,
     private val activity: DetailsActivity,
     private val snackbar: Snackbar,
     private val localFile: File
 ) {
     suspend fun load() {
-        val sources = sourcesLiveData
         // The notice stays for 1.5 seconds before dismissal, and nothing is parsed.
-        if (!sources.isSuccessful) {
+        if (!downloadTask.isSuccessful) {
             localFile.delete()
             snackbar.setText("Contenido no agregado. Solicitalo")
             delay(1500L)
@@ -44,9 +43,9 @@ class SourceLoader(
                     it.replace(imagePattern, "w600_and_h900_bestv2")
                 }
                 val json = JSONObject(localFile.readText())
-                val ti = LinkGroup(subject, newImage, json)
+                val linkGroup = LinkGroup(subject, newImage, json)
                 localFile.delete()
-                ti
+                linkGroup
             }
             // Details are stored even when there are no items.
             activity.viewModel.details = links
