@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException
 import java.net.IDN
 import java.net.InetAddress
 import java.util.Locale
-import jg.f_2
+import okio.Buffer
 import l1.h_2
 import com.google.android.gms.common.internal.Preconditions
 import n8.l1_2
@@ -95,31 +95,31 @@ fun String.toCanonicalHost(): String? {
         val maxRunOffset = longestRun(inetAddressBytes)
         val maxRunLength = maxRunOffset.second
         val maxRunStart = maxRunOffset.first
-        f_2().apply {
+        Buffer().apply {
             var pos = 0
             while (pos < inetAddressBytes.size) {
                 when (pos) {
                     // One ':' is written and the zero run is skipped. The next group writes its
                     // own ':', which completes "::".
                     maxRunStart -> {
-                        p0(':'.code)
+                        writeByte(':'.code)
                         pos += maxRunLength
                         // A run that reaches byte 16 has no following group, so the second ':' is
                         // added here. An all-zero address gives "::".
-                        if (pos == 16) p0(':'.code)
+                        if (pos == 16) writeByte(':'.code)
                     }
                     else -> {
-                        if (pos > 0) p0(':'.code)
+                        if (pos > 0) writeByte(':'.code)
                         val sharedBytes = yf.c_2.a
                         // Masking with 0xff stops sign extension. Bytes 0x20 and 0x01 give 0x2001.
                         val group = (inetAddressBytes[pos].toInt() and 0xff) shl 8 or (inetAddressBytes[pos + 1].toInt() and 0xff)
-                        q0(group.toLong())
+                        writeHexadecimalUnsignedLong(group.toLong())
                         pos += 2
                     }
                 }
             }
         }.let { buffer ->
-            return buffer.C()
+            return buffer.readUtf8()
         }
     } else if (inetAddressBytes.size == 4) {
         return address2.hostAddress
