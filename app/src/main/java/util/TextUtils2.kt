@@ -22,14 +22,15 @@ import java.net.IDN
 import java.net.InetAddress
 import java.util.Locale
 import okio.Buffer
-import l1.h_2
+import com.afollestad.materialdialogs.utils.MDUtil.maybeSetTextColor
 import com.google.android.gms.common.internal.Preconditions
 import n8.l1_2
 import n8.m1
 import n8.n1_2
-import sa.d_2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 
-open class TextUtils2() : n_2, d_2, l1_2 {
+open class TextUtils2() : n_2, ComponentFactory<Any?>, l1_2 {
 
     constructor(ignored: dd.e_2) : this()
 
@@ -42,7 +43,7 @@ open class TextUtils2() : n_2, d_2, l1_2 {
        return dc_2.e.c.zza().zza()
     }
 
-    override fun f(container: sa.b_2): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return AnalyticsConnectorRegistrar().components
     }
 
@@ -328,7 +329,7 @@ fun MaterialDialog.populateText(
         textView.visibility = View.VISIBLE
         textView.text = text
         font?.let { textView.typeface = it }
-        h_2.b(h_2.I, textView, windowContext, color, null, 4)
+        textView.maybeSetTextColor(windowContext, color)
     } else {
         textView.visibility = View.GONE
     }
