@@ -21,6 +21,7 @@ import java.io.UnsupportedEncodingException
 import java.net.IDN
 import java.net.InetAddress
 import java.util.Locale
+import okhttp3.internal.parseHexDigit
 import okio.Buffer
 import com.afollestad.materialdialogs.utils.MDUtil.maybeSetTextColor
 import com.google.android.gms.common.internal.Preconditions
@@ -111,7 +112,6 @@ fun String.toCanonicalHost(): String? {
                     }
                     else -> {
                         if (pos > 0) writeByte(':'.code)
-                        val sharedBytes = yf.c_2.a
                         // Masking with 0xff stops sign extension. Bytes 0x20 and 0x01 give 0x2001.
                         val group = (inetAddressBytes[pos].toInt() and 0xff) shl 8 or (inetAddressBytes[pos + 1].toInt() and 0xff)
                         writeHexadecimalUnsignedLong(group.toLong())
@@ -227,7 +227,7 @@ fun parseIpv6(inputString: String, pos: Int, limitPos: Int): InetAddress? {
         groupOffset = stringPos
         var group = 0
         while (stringPos < limitPos) {
-            val c = yf.c_2.p(inputString[stringPos])
+            val c = inputString[stringPos].parseHexDigit()
             if (c == -1) break // Not a hex digit.
 
             group = (group shl 4) + c
