@@ -26,8 +26,6 @@ import okio.Buffer
 import com.afollestad.materialdialogs.utils.MDUtil.maybeSetTextColor
 import com.google.android.gms.common.internal.Preconditions
 import n8.l1_2
-import n8.m1
-import n8.n1_2
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 
@@ -40,7 +38,6 @@ open class TextUtils2() : n_2, ComponentFactory<Any?>, l1_2 {
     }
 
    override fun zza_2(): Any? {
-       val longHolder: m1<Long> = n1_2.b
        return dc_2.e.c.zza().zza()
     }
 
