@@ -11,6 +11,8 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import com.evbetix.redqueen.R
+import com.firebase.ui.auth.data.model.FlowParameters
+import com.firebase.ui.auth.util.ui.PreambleHandler
 import dd.n_2
 import g8.ch_2
 import g8.ga_2
@@ -335,10 +337,10 @@ fun MaterialDialog.populateText(
 /**
  * Helper method to decide what text should go in the terms of service text view and set it.
  */
-fun setTermsText(applicationContext: Context, flowParameters: g5.b_2, termsTextView: TextView) {
-        val isTosUrlProvided = flowParameters.b()
-        val isPrivacyPolicyUrlProvided = flowParameters.a()
-        o5.d_2.b(
+fun setTermsText(applicationContext: Context, flowParameters: FlowParameters, termsTextView: TextView) {
+        val isTosUrlProvided = flowParameters.isTermsOfServiceUrlProvided()
+        val isPrivacyPolicyUrlProvided = flowParameters.isPrivacyPolicyUrlProvided()
+        PreambleHandler.setup(
                 applicationContext,
                 flowParameters,
                 -1,
@@ -347,10 +349,10 @@ fun setTermsText(applicationContext: Context, flowParameters: g5.b_2, termsTextV
         )
     }
 
-fun setTermsFooterText(applicationContext: Context, flowParameters: g5.b_2, termsTextView: TextView) {
-    val isTosUrlProvided = flowParameters.b()
-    val isPrivacyPolicyUrlProvided = flowParameters.a()
-    o5.d_2.b(
+fun setTermsFooterText(applicationContext: Context, flowParameters: FlowParameters, termsTextView: TextView) {
+    val isTosUrlProvided = flowParameters.isTermsOfServiceUrlProvided()
+    val isPrivacyPolicyUrlProvided = flowParameters.isPrivacyPolicyUrlProvided()
+    PreambleHandler.setup(
             applicationContext,
             flowParameters,
             -1,
