@@ -1,7 +1,8 @@
 package http
 
-import buffers.ByteSink
 import java.io.IOException
+import okhttp3.MediaType
+import okio.BufferedSink
 
 internal class ByteArrayRequestBody(
     @JvmField val bytes: ByteArray,
@@ -14,7 +15,7 @@ internal class ByteArrayRequestBody(
     override fun contentLength() : Long = length.toLong()
 
     @Throws(IOException::class)
-    override fun writeTo(sink: ByteSink) {
+    override fun writeTo(sink: BufferedSink) {
         // Sends exactly `length` bytes starting at `offset`, matching contentLength.
         sink.write(bytes, offset, this.length)
     }

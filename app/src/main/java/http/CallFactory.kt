@@ -2,6 +2,10 @@ package http
 
 import com.google.common.collect.DefaultCallFactory
 import java.io.IOException
+import okhttp3.Dns
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 
 interface CallFactory {
   @Throws(IOException::class)
@@ -16,7 +20,7 @@ interface CallFactory {
 
     init {
       // Loads the default resolver together with this interface
-      Dns.DEFAULT
+      Dns.SYSTEM
     }
   }
 }

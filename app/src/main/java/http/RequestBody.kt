@@ -1,7 +1,8 @@
 package http
 
-import buffers.ByteSink
 import java.io.IOException
+import okhttp3.MediaType
+import okio.BufferedSink
 
 abstract class RequestBody {
     abstract fun contentType(): MediaType?
@@ -10,7 +11,7 @@ abstract class RequestBody {
     open fun contentLength(): Long = -1L
 
     @Throws(IOException::class)
-    abstract fun writeTo(sink: ByteSink)
+    abstract fun writeTo(sink: BufferedSink)
 
     companion object
 }

@@ -2,5 +2,5 @@
 package com.google.common.collect
 
 class DefaultCallFactory : http.CallFactory {
-    override fun newCall(route: http.Route, response: http.Response): http.Request = TODO()
+    override fun newCall(route: okhttp3.Route, response: okhttp3.Response): okhttp3.Request = TODO()
 }
