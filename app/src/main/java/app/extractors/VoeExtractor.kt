@@ -22,8 +22,8 @@ class VoeExtractor : Extractor {
         // Each chunk and the chunk order are reversed before Base64 decoding
         val decoded = encrypted.replace("'","").split(",").map { it.reversed() }.reversed().joinToString(separator = "")
         // E.g. chunks 'cba','fed' become "defabc" before decoding to the media URL.
-        val regeguuu = Base64.decode(decoded, Base64.DEFAULT).toString(Charsets.UTF_8)
+        val videoUrl = Base64.decode(decoded, Base64.DEFAULT).toString(Charsets.UTF_8)
 
-        return DecodeResult(listOf(MediaItem(qualName = "default", link = regeguuu)))
+        return DecodeResult(listOf(MediaItem(qualName = "default", link = videoUrl)))
     }
 }
