@@ -96,7 +96,7 @@ fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean): Int {
                     if (pos == limit) {
                         s = s!!.next
                         pos = s!!.pos
-                        data = s!!.data
+                        data = s.data
                         limit = s.limit
                         if (s === head) {
                             s = null // No more segments! The next call to nextStep will end the trie.
