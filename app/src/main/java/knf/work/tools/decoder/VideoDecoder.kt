@@ -78,9 +78,9 @@ abstract class VideoDecoder {
 
         // The first non-null result wins and later extractors are skipped. Returns null when none
         // resolves the url or the list is empty.
-        for (resolve in decoders) {
+        for (extractor in decoders) {
             if (result == null)
-                result = resolve.resolveWithFallback(context, url)
+                result = extractor.resolveWithFallback(context, url)
         }
 
         result
