@@ -25,11 +25,11 @@ class StreamtapeExtractor : Extractor {
                 val doc = Jsoup.parse(linkHtml)
 
                 // The page names the element holding the video path in a $('...').text call
-                val text = Regex("""\$\(\'([#\.]\w+)\'\)\.text""").find(linkHtml)?.destructured?.component1()
+                val selector = Regex("""\$\(\'([#\.]\w+)\'\)\.text""").find(linkHtml)?.destructured?.component1()
 
                 // The element text must begin with "//", since only "https:" is prefixed below to
                 // form the URL.
-                doc.select(text.toString()).first()!!.text()
+                doc.select(selector.toString()).first()!!.text()
             }
 
             val res = Jsoup.connect("https:$findElem").also {
