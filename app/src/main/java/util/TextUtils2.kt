@@ -11,6 +11,8 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import com.evbetix.redqueen.R
+import com.firebase.ui.auth.data.model.FlowParameters
+import com.firebase.ui.auth.util.ui.PreambleHandler
 import dd.n_2
 import g8.ch_2
 import g8.ga_2
@@ -21,15 +23,15 @@ import java.io.UnsupportedEncodingException
 import java.net.IDN
 import java.net.InetAddress
 import java.util.Locale
-import jg.f_2
-import l1.h_2
+import okhttp3.internal.parseHexDigit
+import okio.Buffer
+import com.afollestad.materialdialogs.utils.MDUtil.maybeSetTextColor
 import com.google.android.gms.common.internal.Preconditions
 import n8.l1_2
-import n8.m1
-import n8.n1_2
-import sa.d_2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 
-open class TextUtils2() : n_2, d_2, l1_2 {
+open class TextUtils2() : n_2, ComponentFactory<Any?>, l1_2 {
 
     constructor(ignored: dd.e_2) : this()
 
@@ -38,11 +40,10 @@ open class TextUtils2() : n_2, d_2, l1_2 {
     }
 
    override fun zza_2(): Any? {
-       val longHolder: m1<Long> = n1_2.b
        return dc_2.e.c.zza().zza()
     }
 
-    override fun f(container: sa.b_2): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return AnalyticsConnectorRegistrar().components
     }
 
@@ -95,31 +96,30 @@ fun String.toCanonicalHost(): String? {
         val maxRunOffset = longestRun(inetAddressBytes)
         val maxRunLength = maxRunOffset.second
         val maxRunStart = maxRunOffset.first
-        f_2().apply {
+        Buffer().apply {
             var pos = 0
             while (pos < inetAddressBytes.size) {
                 when (pos) {
                     // One ':' is written and the zero run is skipped. The next group writes its
                     // own ':', which completes "::".
                     maxRunStart -> {
-                        p0(':'.code)
+                        writeByte(':'.code)
                         pos += maxRunLength
                         // A run that reaches byte 16 has no following group, so the second ':' is
                         // added here. An all-zero address gives "::".
-                        if (pos == 16) p0(':'.code)
+                        if (pos == 16) writeByte(':'.code)
                     }
                     else -> {
-                        if (pos > 0) p0(':'.code)
-                        val sharedBytes = yf.c_2.a
+                        if (pos > 0) writeByte(':'.code)
                         // Masking with 0xff stops sign extension. Bytes 0x20 and 0x01 give 0x2001.
                         val group = (inetAddressBytes[pos].toInt() and 0xff) shl 8 or (inetAddressBytes[pos + 1].toInt() and 0xff)
-                        q0(group.toLong())
+                        writeHexadecimalUnsignedLong(group.toLong())
                         pos += 2
                     }
                 }
             }
         }.let { buffer ->
-            return buffer.C()
+            return buffer.readUtf8()
         }
     } else if (inetAddressBytes.size == 4) {
         return address2.hostAddress
@@ -226,7 +226,7 @@ fun parseIpv6(inputString: String, pos: Int, limitPos: Int): InetAddress? {
         groupOffset = stringPos
         var group = 0
         while (stringPos < limitPos) {
-            val c = yf.c_2.p(inputString[stringPos])
+            val c = inputString[stringPos].parseHexDigit()
             if (c == -1) break // Not a hex digit.
 
             group = (group shl 4) + c
@@ -328,7 +328,7 @@ fun MaterialDialog.populateText(
         textView.visibility = View.VISIBLE
         textView.text = text
         font?.let { textView.typeface = it }
-        h_2.b(h_2.I, textView, windowContext, color, null, 4)
+        textView.maybeSetTextColor(windowContext, color)
     } else {
         textView.visibility = View.GONE
     }
@@ -337,10 +337,10 @@ fun MaterialDialog.populateText(
 /**
  * Helper method to decide what text should go in the terms of service text view and set it.
  */
-fun setTermsText(applicationContext: Context, flowParameters: g5.b_2, termsTextView: TextView) {
-        val isTosUrlProvided = flowParameters.b()
-        val isPrivacyPolicyUrlProvided = flowParameters.a()
-        o5.d_2.b(
+fun setTermsText(applicationContext: Context, flowParameters: FlowParameters, termsTextView: TextView) {
+        val isTosUrlProvided = flowParameters.isTermsOfServiceUrlProvided()
+        val isPrivacyPolicyUrlProvided = flowParameters.isPrivacyPolicyUrlProvided()
+        PreambleHandler.setup(
                 applicationContext,
                 flowParameters,
                 -1,
@@ -349,10 +349,10 @@ fun setTermsText(applicationContext: Context, flowParameters: g5.b_2, termsTextV
         )
     }
 
-fun setTermsFooterText(applicationContext: Context, flowParameters: g5.b_2, termsTextView: TextView) {
-    val isTosUrlProvided = flowParameters.b()
-    val isPrivacyPolicyUrlProvided = flowParameters.a()
-    o5.d_2.b(
+fun setTermsFooterText(applicationContext: Context, flowParameters: FlowParameters, termsTextView: TextView) {
+    val isTosUrlProvided = flowParameters.isTermsOfServiceUrlProvided()
+    val isPrivacyPolicyUrlProvided = flowParameters.isPrivacyPolicyUrlProvided()
+    PreambleHandler.setup(
             applicationContext,
             flowParameters,
             -1,
