@@ -43,10 +43,9 @@ class ChaptersCallback(@JvmField val target: Any?) : Continuation<Any?, Any?>, S
                     chaptersActivity.supportFragmentManager,
                     chaptersResult
                 )
-            chaptersActivity.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(
-                chaptersActivity.findViewById<ViewPager>(R.id.pager)
-            )
-            chaptersActivity.findViewById<TabLayout>(R.id.tabs).visibility = View.VISIBLE
+            val tabs = chaptersActivity.findViewById<TabLayout>(R.id.tabs)
+            tabs.setupWithViewPager(pager)
+            tabs.visibility = View.VISIBLE
         }
     }
 
